@@ -1,0 +1,42 @@
+package com.prisavan.tiptoplivevideocall.trendingapp;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.util.Log;
+
+import com.google.android.gms.ads.m;
+
+/**
+ * Load result for one Google interstitial request; keeps the activity and intent to proceed to
+ * after the ad.
+ */
+final class InterstitialLoadCallback extends com.google.android.gms.ads.b0.b_2 {
+    final Activity activity;
+    final Intent intent;
+
+    InterstitialLoadCallback(Activity activity, Intent intent) {
+        this.activity = activity;
+        this.intent = intent;
+    }
+
+    @Override
+    public void b(com.google.android.gms.ads.b0.a_2 paramInterstitialAd) {
+        Log.e("AdsManageClass", "onAdLoaded: Google InterstitialAd");
+        AdsManager.timeoutTimer.cancel();
+        paramInterstitialAd.b(new FullscreenCallback(this));
+        // When the timeout has already proceeded, the loaded ad is dropped without showing.
+        if (!AdsManager.adHandled) {
+            paramInterstitialAd.d(activity);
+        }
+    }
+
+    @Override
+    public void a(m loadAdError) {
+        Log.e("AdsManageClass", "onAdFailedToLoad: Google InterstitialAd");
+        AdsManager.dismissLoadingDialog();
+        AdsManager.timeoutTimer.cancel();
+        // Proceeds at once without an ad.
+        AdsManager.proceedToIntent(activity, intent);
+    }
+
+}
