@@ -25,8 +25,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.c.b.a.e.c_2;
-import c.c.b.a.e.h;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.prisavan.tiptoplivevideocall.AppRtcModule.CallActivity;
@@ -48,6 +48,9 @@ import io.agora.livevideochat.R;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.Random;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Launcher screen. It shows the call button and a random online-user count, asks for the missing
@@ -513,14 +516,14 @@ public class MainActivity extends BaseActivity {
         FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
 
         FirebaseRemoteConfigSettings.Builder configSettings = new FirebaseRemoteConfigSettings.Builder();
-        configSettings.d(10L);
-        remoteConfig.n(configSettings.build());
+        configSettings.setMinimumFetchIntervalInSeconds(10L);
+        remoteConfig.setConfigSettingsAsync(configSettings.build());
 
-        remoteConfig.d().b(this, new c_2<Boolean>() {
+        remoteConfig.fetchAndActivate().addOnCompleteListener(this, new OnCompleteListener<Boolean>() {
             @Override
-            public void a(h<Boolean> result) {
+            public void onComplete(Task<Boolean> result) {
 
-                if (result.l()) {
+                if (result.isSuccessful()) {
 
                     // Both values come from remote config and go through the same
                     // filter-then-Base64 step before use.
@@ -693,9 +696,9 @@ public class MainActivity extends BaseActivity {
     public void onBackPressed() {
 
         AppInfo appInfo = AdsManager.getConfig();
-        // When getTags().i() is positive, back goes through the interstitial sequence to the
+        // When getTags().length() is positive, back goes through the interstitial sequence to the
         // trending screen instead of the exit dialog.
-        if (appInfo != null && appInfo.getTags() != null && appInfo.getTags().i() > 0) {
+        if (appInfo != null && appInfo.getTags() != null && appInfo.getTags().length() > 0) {
 
             Intent trendingIntent = new Intent(this, TipTop_TrendingAppActivity.class);
             AdsManager.showInterstitialSequence(this, trendingIntent);
@@ -710,7 +713,7 @@ public class MainActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.tiptoplive_call_activity);
-        FirebaseApp.m(this);
+        FirebaseApp.initializeApp(this);
 
         // Set before any listener can run, so code reading currentInstance after onCreate sees
         // this activity.
@@ -872,10 +875,10 @@ public class MainActivity extends BaseActivity {
 
 
                         try {
-                            e.a.c_2 jsonobj = new e.a.c_2(status);
+                            JSONObject jsonobj = new JSONObject(status);
                             // If reading "success" throws, the outer catch only logs it, and
                             // neither the block dialog nor the call is started.
-                            AppConfig.successStatus = jsonobj.h("success");
+                            AppConfig.successStatus = jsonobj.getString("success");
 
                             if (AppConfig.successStatus.equals("0")) {
 
@@ -883,36 +886,36 @@ public class MainActivity extends BaseActivity {
                                 // leaves the others set. A missing key keeps that field's previous
                                 // value.
                                 try {
-                                    AppConfig.dialogMessage = jsonobj.h("Message");
-                                } catch (e.a.b_2 e1) {
+                                    AppConfig.dialogMessage = jsonobj.getString("Message");
+                                } catch (JSONException e1) {
                                     e1.printStackTrace();
                                 }
 
                                 try {
                                     AppConfig.dialogButtonUrl = jsonobj
-                                            .h("BtnUrl");
-                                } catch (e.a.b_2 e1) {
+                                            .getString("BtnUrl");
+                                } catch (JSONException e1) {
                                     e1.printStackTrace();
                                 }
 
                                 try {
                                     AppConfig.dialogTitle = jsonobj
-                                            .h("Title");
-                                } catch (e.a.b_2 e1) {
+                                            .getString("Title");
+                                } catch (JSONException e1) {
                                     e1.printStackTrace();
                                 }
 
                                 try {
                                     AppConfig.dialogButtonText = jsonobj
-                                            .h("BtnTitle");
-                                } catch (e.a.b_2 e1) {
+                                            .getString("BtnTitle");
+                                } catch (JSONException e1) {
                                     e1.printStackTrace();
                                 }
 
                                 try {
                                     AppConfig.dialogMessage = jsonobj
-                                            .h("Message");
-                                } catch (e.a.b_2 e1) {
+                                            .getString("Message");
+                                } catch (JSONException e1) {
                                     e1.printStackTrace();
                                 }
 
@@ -924,14 +927,14 @@ public class MainActivity extends BaseActivity {
                                 try {
                                     // If channel_name can't be read, no call is started and the
                                     // error is only logged.
-                                    AppConfig.channelName = jsonobj.h("channel_name");
+                                    AppConfig.channelName = jsonobj.getString("channel_name");
                                     startCallActivity(AppConfig.channelName, false, false, false, 0);
 
-                                } catch (e.a.b_2 e1) {
+                                } catch (JSONException e1) {
                                     e1.printStackTrace();
                                 }
                             }
-                        } catch (e.a.b_2 e) {
+                        } catch (JSONException e) {
                             e.printStackTrace();
                         }
 

@@ -23,9 +23,12 @@ import io.agora.livevideochat.R;
 
 import java.io.IOException;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * Ad and remote-config fetch happen here before any other screen opens; every outcome ends in
- * AdsManager.showFullscreenAd or AdsManager.navigateToStartScreen.
+ * AdsManager.showUpdateDialog or AdsManager.navigateToStartScreen.
  */
 public class SplashActivity extends BaseActivity {
     static {
@@ -82,6 +85,7 @@ public class SplashActivity extends BaseActivity {
         config.setBannerUrl(getResources().getString(R.string.facebook_native_id));
         config.setThumbnailUrl(getResources().getString(R.string.facebook_interstitial_id));
         config.setUnityGameId(getResources().getString(R.string.unity_game_id));
+        AdsManager.setConfig(config);
         AdsManager.navigateToStartScreen(this);
     }
 
@@ -121,22 +125,22 @@ public class SplashActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // Same test as proceedWithAds: the flag must be positive and the server version code must
-        // be above the installed one. For example, 12 against 10 shows the ad, and 10 against 10
-        // does not.
+        // be above the installed one. For example, 12 against 10 shows the update dialog, and 10
+        // against 10 does not.
         if (AdsManager.getConfig() != null && AdsManager.getConfig().getSpanCount() > 0 && AdsManager.getConfig().getRank() > AdsManager.getAppVersionCode(getApplicationContext())) {
-            AdsManager.showFullscreenAd(SplashActivity.this);
+            AdsManager.showUpdateDialog(SplashActivity.this);
         }
     }
 
     /**
      * getSpanCount holds is_update_new and getRank holds app_version_code. Only when both checks
-     * pass is a fullscreen ad shown instead of the start screen.
+     * pass is the update dialog shown instead of the start screen.
      */
     public void proceedWithAds(){
         if (AdsManager.getConfig() != null && AdsManager.getConfig().getSpanCount() > 0) {
             if(AdsManager.getConfig().getRank() > AdsManager.getAppVersionCode(getApplicationContext()))
             {
-                AdsManager.showFullscreenAd(SplashActivity.this);
+                AdsManager.showUpdateDialog(SplashActivity.this);
             }
             else {
                 AdsManager.navigateToStartScreen(SplashActivity.this);
@@ -201,37 +205,37 @@ public class SplashActivity extends BaseActivity {
                 if (responseBody != null && responseBody.length() > 0) {
                     // Parse the response body as JSON
                     try {
-                        e.a.c_2 jsonObject = new e.a.c_2(responseBody);
+                        JSONObject jsonObject = new JSONObject(responseBody);
                         AppInfo appInfo = new AppInfo();
                         // Extract flag values
-                        e.a.c_2 flags = jsonObject.v("Flags");
+                        JSONObject flags = jsonObject.optJSONObject("Flags");
                         // Every flag is optional. A missing key leaves that AppInfo field at its
                         // default.
                         if (flags != null) {
 
-                            if (flags.v("ads_priority") != null) {
-                                int adsPriority = flags.v("ads_priority").s("value");
+                            if (flags.optJSONObject("ads_priority") != null) {
+                                int adsPriority = flags.optJSONObject("ads_priority").optInt("value");
                                 appInfo.setViewType(adsPriority);
                             }
 
 
-                            if (flags.v("show_rate_screen") != null) {
-                                int rateScreen = flags.v("show_rate_screen").s("value");
+                            if (flags.optJSONObject("show_rate_screen") != null) {
+                                int rateScreen = flags.optJSONObject("show_rate_screen").optInt("value");
                                 appInfo.setSortOrder(rateScreen);
                                 AdsManager.putPrefInt(SplashActivity.this, PreferenceKeys.rateScreenKey, rateScreen);
                                 PreferenceKeys.selectedGender = AdsManager.getPrefInt(SplashActivity.this, PreferenceKeys.rateScreenKey, 0);
 
                             }
-                            if (flags.v("live_user_range") != null) {
-                                String LiveUserRangeValue = flags.v("live_user_range").y("value");
+                            if (flags.optJSONObject("live_user_range") != null) {
+                                String LiveUserRangeValue = flags.optJSONObject("live_user_range").optString("value");
                                 AdsManager.putPrefString(SplashActivity.this, PreferenceKeys.showUserKey, LiveUserRangeValue);
                             }
-                            if (flags.v("is_webrtc") != null) {
-                                int isWebrtcValue = flags.v("is_webrtc").s("value");
+                            if (flags.optJSONObject("is_webrtc") != null) {
+                                int isWebrtcValue = flags.optJSONObject("is_webrtc").optInt("value");
                                 AdsManager.putPrefInt(SplashActivity.this, PreferenceKeys.isWebrtcKey, isWebrtcValue);
                             }
-                            if (flags.v("credential") != null) {
-                                String credential = flags.v("credential").y("value");
+                            if (flags.optJSONObject("credential") != null) {
+                                String credential = flags.optJSONObject("credential").optString("value");
                                 AdsManager.putPrefString(SplashActivity.this, PreferenceKeys.turnServerPasswordKey, credential);
 
                                 // Credential is stored as "user:password"
@@ -243,46 +247,46 @@ public class SplashActivity extends BaseActivity {
                                 PreferenceKeys.passwordKey = turnServerParams[1];
                             }
 
-                            if (flags.v("turn_server") != null) {
-                                String turnServer = flags.v("turn_server").y("value");
+                            if (flags.optJSONObject("turn_server") != null) {
+                                String turnServer = flags.optJSONObject("turn_server").optString("value");
                                 AdsManager.putPrefString(SplashActivity.this, PreferenceKeys.turnServerKey, turnServer);
                                 PreferenceKeys.turnServerName = AdsManager.getPrefString(SplashActivity.this, PreferenceKeys.turnServerKey, "");
                             }
-                            if (flags.v("skip_login") != null) {
-                                int skipLoginValue = flags.v("skip_login").s("value");
+                            if (flags.optJSONObject("skip_login") != null) {
+                                int skipLoginValue = flags.optJSONObject("skip_login").optInt("value");
                                 AdsManager.putPrefInt(SplashActivity.this, AdsManager.skipLoginKey, skipLoginValue);
                             }
 
-                            if (flags.v("ads_oncall_start_end") != null) {
-                                int adsoncallstartend = flags.v("ads_oncall_start_end").s("value");
+                            if (flags.optJSONObject("ads_oncall_start_end") != null) {
+                                int adsoncallstartend = flags.optJSONObject("ads_oncall_start_end").optInt("value");
                                 AdsManager.putPrefInt(SplashActivity.this, AdsManager.adsOnCallKey, adsoncallstartend);
                             }
-                            if (flags.v("google_banner") != null) {
-                                String showBannerValue = flags.v("google_banner").y("value");
+                            if (flags.optJSONObject("google_banner") != null) {
+                                String showBannerValue = flags.optJSONObject("google_banner").optString("value");
                                 appInfo.setGoogleBanner(showBannerValue);
                             }
-                            if (flags.v("show_rate") != null) {
-                                int showrate = flags.v("show_rate").s("value");
+                            if (flags.optJSONObject("show_rate") != null) {
+                                int showrate = flags.optJSONObject("show_rate").optInt("value");
                                 appInfo.setStatus(showrate);
                             }
-                            if (flags.v("ads_sequence_new1") != null) {
-                                String showads = flags.v("ads_sequence_new1").y("value");
+                            if (flags.optJSONObject("ads_sequence_new1") != null) {
+                                String showads = flags.optJSONObject("ads_sequence_new1").optString("value");
                                 appInfo.setAppName(showads);
                             }
-                            if (flags.v("get_started") != null) {
-                                String getStarted = flags.v("get_started").y("value");
+                            if (flags.optJSONObject("get_started") != null) {
+                                String getStarted = flags.optJSONObject("get_started").optString("value");
                                 appInfo.setAppCategory(getStarted);
                             }
-                            if (flags.v("is_unity_fail") != null) {
-                                String is_unity_fail = flags.v("is_unity_fail").y("value");
+                            if (flags.optJSONObject("is_unity_fail") != null) {
+                                String is_unity_fail = flags.optJSONObject("is_unity_fail").optString("value");
                                 appInfo.setAppLink(is_unity_fail);
-                            } if (flags.v("is_update_new") != null)
+                            } if (flags.optJSONObject("is_update_new") != null)
                                 {
-                                int  is_update_new = flags.v("is_update_new").s("value");
+                                int  is_update_new = flags.optJSONObject("is_update_new").optInt("value");
                                 appInfo.setSpanCount(is_update_new);
                             }
-                            if (flags.v("noti_text") != null) {
-                                String notiTextValue = flags.v("noti_text").y("value");
+                            if (flags.optJSONObject("noti_text") != null) {
+                                String notiTextValue = flags.optJSONObject("noti_text").optString("value");
                                 // A null value is stored as "" so the preference never holds null.
                                 if(notiTextValue==null){
                                     notiTextValue="";
@@ -290,16 +294,16 @@ public class SplashActivity extends BaseActivity {
                                 appInfo.setCaption(notiTextValue);
                                 AdsManager.putPrefString(getApplicationContext(),"NOTI_TEXT_KEY",notiTextValue);
                             }
-                            if (flags.v("noti_time") != null) {
-                                String notiTimeValue = flags.v("noti_time").y("value");
+                            if (flags.optJSONObject("noti_time") != null) {
+                                String notiTimeValue = flags.optJSONObject("noti_time").optString("value");
                                 if(notiTimeValue==null){
                                     notiTimeValue="";
                                 }
                                 appInfo.setNote(notiTimeValue);
                                 AdsManager.putPrefString(getApplicationContext(),"NOTI_TIME_KEY",notiTimeValue);
                             }
-                            if (flags.v("is_notification") != null) {
-                                String notificationValue = flags.v("is_notification").y("value");
+                            if (flags.optJSONObject("is_notification") != null) {
+                                String notificationValue = flags.optJSONObject("is_notification").optString("value");
                                 if(notificationValue==null){
                                     // A null value counts as "0", which turns notifications off
                                     // and stores "[]" as the time slots.
@@ -312,61 +316,62 @@ public class SplashActivity extends BaseActivity {
                                 }
                                 else{
                                     AdsManager.scheduleNotificationSlots(getApplicationContext());
+                                    AdsManager.scheduleNotificationJob(getApplicationContext());
                                 }
                             }
-                            if (flags.v("show_native") != null) {
-                                String showNativeValue = flags.v("show_native").y("value");
+                            if (flags.optJSONObject("show_native") != null) {
+                                String showNativeValue = flags.optJSONObject("show_native").optString("value");
                                 appInfo.setIconUrl(showNativeValue);
                             }
-                            if (flags.v("show_banner") != null) {
-                                String showBannerValue = flags.v("show_banner").y("value");
+                            if (flags.optJSONObject("show_banner") != null) {
+                                String showBannerValue = flags.optJSONObject("show_banner").optString("value");
                                 appInfo.setFooter(showBannerValue);
                             }
-                            if (flags.v("show_reward") != null) {
-                                String showRewardValue = flags.v("show_reward").y("value");
+                            if (flags.optJSONObject("show_reward") != null) {
+                                String showRewardValue = flags.optJSONObject("show_reward").optString("value");
                                 appInfo.setLabel(showRewardValue);
                             }
-                            if (flags.v("app_open") != null) {
-                                String appOpenValue = flags.v("app_open").y("value");
+                            if (flags.optJSONObject("app_open") != null) {
+                                String appOpenValue = flags.optJSONObject("app_open").optString("value");
                                 appInfo.setAppIcon(appOpenValue);
                             }
-                            if (flags.v("google_native") != null) {
-                                String nativeValue = flags.v("google_native").y("value");
+                            if (flags.optJSONObject("google_native") != null) {
+                                String nativeValue = flags.optJSONObject("google_native").optString("value");
                                 appInfo.setAppTitle(nativeValue);
                             }
-                            if (flags.v("google_interstitial") != null) {
-                                String googleInterstitialValue = flags.v("google_interstitial").y("value");
+                            if (flags.optJSONObject("google_interstitial") != null) {
+                                String googleInterstitialValue = flags.optJSONObject("google_interstitial").optString("value");
                                 appInfo.setPackageName(googleInterstitialValue);
                             }
-                            if (flags.v("google_reward") != null) {
-                                String googleRewardValue = flags.v("google_reward").y("value");
+                            if (flags.optJSONObject("google_reward") != null) {
+                                String googleRewardValue = flags.optJSONObject("google_reward").optString("value");
                                 appInfo.setSubtitle(googleRewardValue);
                             }
-                            if (flags.v("google_app_open") != null) {
-                                String googleAppOpenValue = flags.v("google_app_open").y("value");
+                            if (flags.optJSONObject("google_app_open") != null) {
+                                String googleAppOpenValue = flags.optJSONObject("google_app_open").optString("value");
                                 appInfo.setAppId(googleAppOpenValue);
                             }
-                            if (flags.v("facebook_native_banner") != null) {
-                                String facebookBannerValue = flags.v("facebook_native_banner").y("value");
+                            if (flags.optJSONObject("facebook_native_banner") != null) {
+                                String facebookBannerValue = flags.optJSONObject("facebook_native_banner").optString("value");
                                 appInfo.setSummary(facebookBannerValue);
                             }
-                            if (flags.v("facebook_native") != null) {
-                                String facebookNativeValue = flags.v("facebook_native").y("value");
+                            if (flags.optJSONObject("facebook_native") != null) {
+                                String facebookNativeValue = flags.optJSONObject("facebook_native").optString("value");
                                 appInfo.setBannerUrl(facebookNativeValue);
                             }
-                            if (flags.v("facebook_interstitial") != null) {
-                                String facebookInterstitialValue = flags.v("facebook_interstitial").y("value");
+                            if (flags.optJSONObject("facebook_interstitial") != null) {
+                                String facebookInterstitialValue = flags.optJSONObject("facebook_interstitial").optString("value");
                                 appInfo.setThumbnailUrl(facebookInterstitialValue);
                             }
-                            if (flags.v("unity_game_id") != null) {
-                                String gamenameValue = flags.v("unity_game_id").y("value");
+                            if (flags.optJSONObject("unity_game_id") != null) {
+                                String gamenameValue = flags.optJSONObject("unity_game_id").optString("value");
                                 appInfo.setUnityGameId(gamenameValue);
                             }
                             // Must stay after google_app_open. A "0" here replaces the server id
                             // with the bundled one, and any other value keeps what google_app_open
                             // set.
-                            if (flags.v("google_app_open_check") != null) {
-                                String appOpenId = flags.v("google_app_open_check").y("value");
+                            if (flags.optJSONObject("google_app_open_check") != null) {
+                                String appOpenId = flags.optJSONObject("google_app_open_check").optString("value");
                                 if(appOpenId.equals("0")){
                                     appInfo.setAppId(getResources().getString(R.string.admob_app_open_id));
                                 }
@@ -376,29 +381,29 @@ public class SplashActivity extends BaseActivity {
                             }
                             // Must stay after unity_game_id. A "0" here replaces it with the
                             // bundled id.
-                            if (flags.v("unity_game_id_check") != null) {
-                                String unity_game_id_check = flags.v("unity_game_id_check").y("value");
+                            if (flags.optJSONObject("unity_game_id_check") != null) {
+                                String unity_game_id_check = flags.optJSONObject("unity_game_id_check").optString("value");
                                 if(unity_game_id_check.equals("0")){
                                     appInfo.setUnityGameId(getResources().getString(R.string.unity_game_id));
                                 }
                                 else{
-                                    appInfo.setUnityGameId(appInfo.getShareText());
+                                    appInfo.setUnityGameId(appInfo.getUnityGameId());
                                 }
                             }
 
-                            if (flags.v("app_version_code") != null) {
-                                int showrate = flags.v("app_version_code").s("value");
+                            if (flags.optJSONObject("app_version_code") != null) {
+                                int showrate = flags.optJSONObject("app_version_code").optInt("value");
                                 appInfo.setRank(showrate);
                             }
                         }
 
-                        // Attached only when present with a positive i(). Otherwise the AppInfo
+                        // Attached only when present with a positive length(). Otherwise the AppInfo
                         // field stays unset.
-                        if (jsonObject.u("Popup_Ads") != null && jsonObject.u("Popup_Ads").i() > 0) {
-                            appInfo.setExtras(jsonObject.u("Popup_Ads"));
+                        if (jsonObject.optJSONArray("Popup_Ads") != null && jsonObject.optJSONArray("Popup_Ads").length() > 0) {
+                            appInfo.setExtras(jsonObject.optJSONArray("Popup_Ads"));
                         }
-                        if (jsonObject.u("Trending_Apps") != null && jsonObject.u("Trending_Apps").i() > 0) {
-                            appInfo.setTags(jsonObject.u("Trending_Apps"));
+                        if (jsonObject.optJSONArray("Trending_Apps") != null && jsonObject.optJSONArray("Trending_Apps").length() > 0) {
+                            appInfo.setTags(jsonObject.optJSONArray("Trending_Apps"));
                         }
 
                         Log.e("SplashActivity", "Done Responce");
@@ -407,7 +412,7 @@ public class SplashActivity extends BaseActivity {
                         AdsManager.setConfig(appInfo);
                         succeeded = true;
 
-                    } catch (e.a.b_2 e) {
+                    } catch (JSONException e) {
                         e.printStackTrace();
                         succeeded = false;
                     }

@@ -60,7 +60,7 @@ public class TipTop_Live_Age_Range_activity extends BaseActivity {
         SelectionAdapter.selectedPosition = AdsManager.getPrefInt(this, PreferenceKeys.ageKeyPos,4);
         // Two rows before the selection, for example 2 for the default position 4.
         scrollPosition = SelectionAdapter.selectedPosition - 2;
-        recyclerView.getLayoutManager().u1(scrollPosition);
+        recyclerView.getLayoutManager().scrollToPosition(scrollPosition);
 
 
         nextButton.setOnClickListener(new View.OnClickListener() {

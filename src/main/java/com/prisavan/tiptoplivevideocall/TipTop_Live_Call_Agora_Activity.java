@@ -21,8 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
-
-import b.e.d.a_2;
+import androidx.core.content.ContextCompat;
 
 import com.prisavan.tiptoplivevideocall.trendingapp.AdsManager;
 import com.prisavan.tiptoplivevideocall.trendingapp.AppInfo;
@@ -33,9 +32,6 @@ import com.loopj.android.http.RequestParams;
 
 import cz.msebera.android.httpclient.Header;
 
-import e.a.b_2;
-import e.a.c_2;
-
 import io.agora.livevideochat.R;
 import io.agora.rtc.IRtcEngineEventHandler;
 import io.agora.rtc.RtcEngine;
@@ -43,6 +39,9 @@ import io.agora.rtc.video.VideoCanvas;
 import io.agora.rtc.video.VideoEncoderConfiguration;
 
 import java.io.UnsupportedEncodingException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class TipTop_Live_Call_Agora_Activity extends BaseActivity {
     private static final String TAG = TipTop_Live_Call_Agora_Activity.class.getSimpleName();
@@ -139,7 +138,7 @@ public class TipTop_Live_Call_Agora_Activity extends BaseActivity {
      * onRequestPermissionsResult.
      */
     private boolean checkPermission(String permission, int requestCode) {
-        if (a_2.a(this, permission) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, PERMISSIONS, requestCode);
             return false;
         }
@@ -317,9 +316,9 @@ public class TipTop_Live_Call_Agora_Activity extends BaseActivity {
 
     private void joinChannel() {
 Log.e(TAG, "joinChanneltiptop");
-        // Token and channel name come from fetchChannelInfo. CallConfig.uniqueId is the user
+        // Token and channel name come from fetchChannelInfo. CallConfig.deviceId is the user
         // account in the channel.
-        rtcEngine.joinChannelWithUserAccount(AppConfig.token, AppConfig.channelName, CallConfig.uniqueId);
+        rtcEngine.joinChannelWithUserAccount(AppConfig.token, AppConfig.channelName, CallConfig.deviceId);
 
     }
 
@@ -415,19 +414,19 @@ Log.e(TAG, "joinChanneltiptop");
         messageText.setVisibility(View.VISIBLE);
         dotText.setVisibility(View.VISIBLE);
 
-        AppInfo config = AdsManager.getAppInfo();
+        AppInfo config = AdsManager.getConfig();
         // Short-circuits, so nextRotationIndex() runs only when config is non-null and sortOrder
         // is at least 1.
         if (config == null
                 || config.getSortOrder() < 1 || ((nextRotationIndex() != 0))) {
             // Status 0 closes the screen directly. Any other value shows an interstitial whose
-            // intent carries EXTRA_CALL_ENDED.
-            if (AdsManager.getInt(getApplicationContext(), AdsManager.KEY_AD_STATUS, 0) == 0) {
+            // intent carries onBackExtra.
+            if (AdsManager.getPrefInt(getApplicationContext(), AdsManager.adsOnCallKey, 0) == 0) {
                 finish();
             } else {
                 Intent intent = new Intent();
-                intent.putExtra(AdsManager.EXTRA_CALL_ENDED, true);
-                AdsManager.showInterstitialAd(this, intent);
+                intent.putExtra(AdsManager.onBackExtra, true);
+                AdsManager.showInterstitialSequence(this, intent);
             }
 
             return;
@@ -435,12 +434,12 @@ Log.e(TAG, "joinChanneltiptop");
 
         // Only status 1 routes the thanks screen through an interstitial. Any other value,
         // including 2, opens it directly and finishes.
-        if (AdsManager.getInt(TipTop_Live_Call_Agora_Activity.this, AdsManager.KEY_AD_STATUS, 0) == 1) {
+        if (AdsManager.getPrefInt(TipTop_Live_Call_Agora_Activity.this, AdsManager.adsOnCallKey, 0) == 1) {
 
             Intent intent = new Intent(TipTop_Live_Call_Agora_Activity.this, TipTop_Live_Thank_Activity.class);
-            intent.putExtra(AdsManager.EXTRA_SHOW_THANKS, true);
+            intent.putExtra(AdsManager.finishScreenExtra, true);
 
-            AdsManager.showInterstitialAd(this, intent);
+            AdsManager.showInterstitialSequence(this, intent);
 
         }
         else {
@@ -463,14 +462,14 @@ Log.e(TAG, "joinChanneltiptop");
 
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
-        params.put("unique_id", CallConfig.uniqueId);
+        params.put("unique_id", CallConfig.deviceId);
         params.put("bundle_id", getPackageName());
         params.put("app_version", versionName);
 
 
         messageText.setText("Getting channel");
 
-        client.get(CallConfig.baseUrl + CallConfig.channelPath, params, new AsyncHttpResponseHandler() {
+        client.get(CallConfig.webPath + CallConfig.apiPath, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                 // If decoding fails, str stays empty and that is what gets parsed.
@@ -480,50 +479,50 @@ Log.e(TAG, "joinChanneltiptop");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
-                c_2 serverResponse;
+                JSONObject serverResponse;
                 try {
-                    serverResponse = new c_2(str);
+                    serverResponse = new JSONObject(str);
                     // Success "0" takes the blocked path: fields are copied for display and the
-                    // screen closes without joining. Each field has its own try, so a b_2 on one
+                    // screen closes without joining. Each field has its own try, so a JSONException on one
                     // key does not skip the rest.
-                    AppConfig.successCode = serverResponse.h("success");
-                    if (AppConfig.successCode.equals("0")) {
+                    AppConfig.successStatus = serverResponse.getString("success");
+                    if (AppConfig.successStatus.equals("0")) {
                         try {
-                            AppConfig.message = serverResponse.h("Message");
-                        } catch (b_2 e) {
+                            AppConfig.dialogMessage = serverResponse.getString("Message");
+                        } catch (JSONException e) {
                             e.printStackTrace();
                         }
                         try {
-                            AppConfig.btnUrl = serverResponse.h("BtnUrl");
-                        } catch (b_2 e) {
+                            AppConfig.dialogButtonUrl = serverResponse.getString("BtnUrl");
+                        } catch (JSONException e) {
                             e.printStackTrace();
                         }
                         try {
-                            AppConfig.title = serverResponse.h("Title");
-                        } catch (b_2 e) {
+                            AppConfig.dialogTitle = serverResponse.getString("Title");
+                        } catch (JSONException e) {
                             e.printStackTrace();
                         }
                         try {
-                            AppConfig.btnTitle = serverResponse.h("BtnTitle");
-                        } catch (b_2 e) {
+                            AppConfig.dialogButtonText = serverResponse.getString("BtnTitle");
+                        } catch (JSONException e) {
                             e.printStackTrace();
                         }
                         try {
-                            AppConfig.message = serverResponse.h("Message");
-                        } catch (b_2 e) {
+                            AppConfig.dialogMessage = serverResponse.getString("Message");
+                        } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        Log.e("blocked", AppConfig.message);
+                        Log.e("blocked", AppConfig.dialogMessage);
                         finish();
                     } else {
-                        // Any other success value means a channel was assigned. A b_2 on any key
+                        // Any other success value means a channel was assigned. A JSONException on any key
                         // jumps to the outer catch, leaving earlier fields set and no call
                         // started.
-                        AppConfig.appId = serverResponse.h("app_id");
-                        AppConfig.id = serverResponse.h("ID");
-                        AppConfig.channelName = serverResponse.h("channel_name");
-                        AppConfig.isConnected = serverResponse.h("is_connected");
-                        AppConfig.token = serverResponse.h("token");
+                        AppConfig.appId = serverResponse.getString("app_id");
+                        AppConfig.id = serverResponse.getString("ID");
+                        AppConfig.channelName = serverResponse.getString("channel_name");
+                        AppConfig.isConnected = serverResponse.getString("is_connected");
+                        AppConfig.token = serverResponse.getString("token");
 
                         // Short-circuits: if audio is missing, camera is not checked, but the
                         // request already covers both. Code 22 must match
@@ -536,7 +535,7 @@ Log.e(TAG, "joinChanneltiptop");
 
                     }
 
-                } catch (b_2 e) {
+                } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
@@ -559,7 +558,7 @@ Log.e(TAG, "joinChanneltiptop");
         RequestParams params = new RequestParams();
         params.put("channel", AppConfig.channelName);
 
-        client.get(CallConfig.baseUrl + CallConfig.clearPath, params, new AsyncHttpResponseHandler() {
+        client.get(CallConfig.webPath + CallConfig.clearPath, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                 AppConfig.channelName = "";
@@ -581,13 +580,13 @@ Log.e(TAG, "joinChanneltiptop");
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
         params.put("method", "report");
-        params.put("unique_id", CallConfig.uniqueId);
+        params.put("unique_id", CallConfig.deviceId);
         params.put("channel", AppConfig.channelName);
         params.put("reason", reason);
 
         messageText.setText("Getting channel");
 
-        client.post(CallConfig.baseUrl, params, new AsyncHttpResponseHandler() {
+        client.post(CallConfig.webPath, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                 String str = "";
@@ -596,13 +595,13 @@ Log.e(TAG, "joinChanneltiptop");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
-                c_2 serverResponse;
+                JSONObject serverResponse;
                 try {
-                    serverResponse = new c_2(str);
-                    AppConfig.message = (serverResponse.h("Message"));
-                    Toast.makeText(TipTop_Live_Call_Agora_Activity.this, "" + AppConfig.message, Toast.LENGTH_LONG).show();
+                    serverResponse = new JSONObject(str);
+                    AppConfig.dialogMessage = (serverResponse.getString("Message"));
+                    Toast.makeText(TipTop_Live_Call_Agora_Activity.this, "" + AppConfig.dialogMessage, Toast.LENGTH_LONG).show();
                     onCallClicked(callButton);
-                } catch (b_2 e) {
+                } catch (JSONException e) {
                     e.printStackTrace();
 
                 }
@@ -627,13 +626,13 @@ Log.e(TAG, "joinChanneltiptop");
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
         params.put("method", "block");
-        params.put("unique_id", CallConfig.uniqueId);
+        params.put("unique_id", CallConfig.deviceId);
         params.put("channel", AppConfig.channelName);
         params.put("reason", reason);
 
         messageText.setText("Getting channel");
 
-        client.post(CallConfig.baseUrl + CallConfig.blockPath, params, new AsyncHttpResponseHandler() {
+        client.post(CallConfig.webPath + CallConfig.blockPath, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                 String str = "";
@@ -642,13 +641,13 @@ Log.e(TAG, "joinChanneltiptop");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
-                c_2 serverResponse;
+                JSONObject serverResponse;
                 try {
-                    serverResponse = new c_2(str);
-                    AppConfig.message = (serverResponse.h("Message"));
-                    Toast.makeText(TipTop_Live_Call_Agora_Activity.this, "" + AppConfig.message, Toast.LENGTH_LONG).show();
+                    serverResponse = new JSONObject(str);
+                    AppConfig.dialogMessage = (serverResponse.getString("Message"));
+                    Toast.makeText(TipTop_Live_Call_Agora_Activity.this, "" + AppConfig.dialogMessage, Toast.LENGTH_LONG).show();
                     onCallClicked(callButton);
-                } catch (b_2 e) {
+                } catch (JSONException e) {
                     e.printStackTrace();
 
                 }

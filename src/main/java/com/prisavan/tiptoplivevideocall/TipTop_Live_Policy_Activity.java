@@ -49,7 +49,7 @@ public class TipTop_Live_Policy_Activity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 // Acceptance is stored under "dialogShown" before closing.
-                AdsManager.putBoolean(TipTop_Live_Policy_Activity.this, "dialogShown", true);
+                AdsManager.putPrefBoolean(TipTop_Live_Policy_Activity.this, "dialogShown", true);
                 finish();
             }
         });

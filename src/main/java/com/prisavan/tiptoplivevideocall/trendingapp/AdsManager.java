@@ -34,6 +34,7 @@ import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdListener;
 import com.applovin.mediation.MaxError;
 import com.applovin.mediation.ads.MaxInterstitialAd;
+import com.bumptech.glide.Glide;
 import com.prisavan.tiptoplivevideocall.MainActivity;
 import com.prisavan.tiptoplivevideocall.TipTop_Live_BaseApplication;
 import com.prisavan.tiptoplivevideocall.TipTop_Live_UserName_Activity;
@@ -46,11 +47,12 @@ import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdLayout;
 import com.facebook.ads.NativeAdListener;
-import com.google.android.gms.ads.e_2;
-import com.google.android.gms.ads.f;
-import com.google.android.gms.ads.m;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.nativead.NativeAdView;
-import com.google.android.gms.ads.v;
+import com.google.android.gms.ads.VideoOptions;
 import com.unity3d.ads.UnityAds;
 import com.unity3d.ads.mediation.IUnityAdsExtendedListener;
 import com.unity3d.services.core.misc.Utilities;
@@ -65,6 +67,10 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.Random;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Static hub for ad loading, navigation after ads, preference access and notification-slot
@@ -198,7 +204,7 @@ public class AdsManager {
         }.start();
         InterstitialLoadCallback cb1 = new InterstitialLoadCallback(activity, intent);
 
-        com.google.android.gms.ads.b0.a_2.a(activity, AdId, new f.a_2().c(), cb1);
+        com.google.android.gms.ads.interstitial.InterstitialAd.load(activity, AdId, new AdRequest.Builder().build(), cb1);
 
     }
 
@@ -208,17 +214,17 @@ public class AdsManager {
      */
     public static void loadGoogleNative(final TextView tvAdsLoading, final LinearLayout parentLayout, final Activity activity, String Adid) {
 
-        e_2.a_2 builder = new e_2.a_2(activity, Adid);
-        builder.e(new com.google.android.gms.ads.c_2() {
+        AdLoader.Builder builder = new AdLoader.Builder(activity, Adid);
+        builder.withAdListener(new AdListener() {
             @Override
-            public void o() {
-                super.o();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 Log.e("AdsManageClass", "onAdLoaded: Google Native");
             }
         });
-        builder.c(new com.google.android.gms.ads.nativead.b_2.c_2() {
+        builder.forNativeAd(new com.google.android.gms.ads.nativead.NativeAd.OnNativeAdLoadedListener() {
             @Override
-            public void a(com.google.android.gms.ads.nativead.b_2 nativeAd) {
+            public void onNativeAdLoaded(com.google.android.gms.ads.nativead.NativeAd nativeAd) {
                 Log.e("AdsManageClass", "onNativeAdLoaded: Google Native");
                 tvAdsLoading.setVisibility(View.GONE);
                 parentLayout.setVisibility(View.VISIBLE);
@@ -231,26 +237,26 @@ public class AdsManager {
             }
         });
 
-        v videoOptions = new v.a_2()
-                .b(true)
-                .a();
+        VideoOptions videoOptions = new VideoOptions.Builder()
+                .setStartMuted(true)
+                .build();
 
-        com.google.android.gms.ads.nativead.c_2 adOptions = new com.google.android.gms.ads.nativead.c_2.a_2()
-                .g(videoOptions)
-                .a();
+        com.google.android.gms.ads.nativead.NativeAdOptions adOptions = new com.google.android.gms.ads.nativead.NativeAdOptions.Builder()
+                .setVideoOptions(videoOptions)
+                .build();
 
-        builder.g(adOptions);
-        e_2 adLoader = builder.e(new com.google.android.gms.ads.c_2() {
+        builder.withNativeAdOptions(adOptions);
+        AdLoader adLoader = builder.withAdListener(new AdListener() {
             @Override
-            public void l(m loadAdError) {
-                super.l(loadAdError);
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
+                super.onAdFailedToLoad(loadAdError);
                 Log.e("AdsManageClass", "onAdFailedToLoad: Google Native");
                 tvAdsLoading.setVisibility(View.GONE);
             }
 
-        }).a();
+        }).build();
 
-        adLoader.a(new f.a_2().c());
+        adLoader.loadAd(new AdRequest.Builder().build());
 
     }
 
@@ -287,9 +293,9 @@ public class AdsManager {
                 }
             }
         }.start();
-        // The second argument is the Unity game id, taken from the config's share text; false
+        // The second argument is the Unity game id, taken from the config; false
         // turns test mode off. The config must be set before this runs.
-        UnityAds.initialize(currentActivity.getApplicationContext(), AdsManager.getConfig().getShareText(), false);
+        UnityAds.initialize(currentActivity.getApplicationContext(), AdsManager.getConfig().getUnityGameId(), false);
         //Add Listener
         unityListener = new IUnityAdsExtendedListener() {
             @Override
@@ -654,18 +660,18 @@ public class AdsManager {
      */
     public static void resetAllNotificationSlots(Context context) {
         try {
-            e.a.a_2 jsonArraySlot = new e.a.a_2(getPrefString(context, "TIME_SLOT_KEY", "[]"));
-            if (jsonArraySlot.i() > 0) {
-                for (int i = 0; i < jsonArraySlot.i(); i++) {
-                    e.a.c_2 jsonObjectSlot = jsonArraySlot.o(i);
+            JSONArray jsonArraySlot = new JSONArray(getPrefString(context, "TIME_SLOT_KEY", "[]"));
+            if (jsonArraySlot.length() > 0) {
+                for (int i = 0; i < jsonArraySlot.length(); i++) {
+                    JSONObject jsonObjectSlot = jsonArraySlot.optJSONObject(i);
                     //Set False
-                    jsonObjectSlot.E("noti_done", false);
-                    jsonArraySlot.u(i, jsonObjectSlot);
-                    Log.e("AdsManageClass", "resetAllNotificationSlot: " + i + "   " + jsonObjectSlot.o("noti_done"));
+                    jsonObjectSlot.put("noti_done", false);
+                    jsonArraySlot.put(i, jsonObjectSlot);
+                    Log.e("AdsManageClass", "resetAllNotificationSlot: " + i + "   " + jsonObjectSlot.optBoolean("noti_done"));
                 }
                 putPrefString(context, "TIME_SLOT_KEY", jsonArraySlot.toString());
             }
-        } catch (e.a.b_2 e) {
+        } catch (JSONException e) {
             e.printStackTrace();
         }
 
@@ -695,7 +701,7 @@ public class AdsManager {
             String notificationTimes = getPrefString(context, "NOTI_TIME_KEY", "");
             String[] timeSlots = notificationTimes.split("\\|");
             if (timeSlots.length > 0) {
-                e.a.a_2 jsonArraySlot = new e.a.a_2(getPrefString(context, "TIME_SLOT_KEY", "[]"));
+                JSONArray jsonArraySlot = new JSONArray(getPrefString(context, "TIME_SLOT_KEY", "[]"));
                 for (int i = 0; i < timeSlots.length; i++) {
                     int nextIndex = i + 1;
 
@@ -704,38 +710,38 @@ public class AdsManager {
                         float fromHour = Float.parseFloat(timeSlots[i]);
                         float toHour = Float.parseFloat(timeSlots[nextIndex]);
 
-                        e.a.c_2 jsonObjectSlot = jsonArraySlot.o(i);
+                        JSONObject jsonObjectSlot = jsonArraySlot.optJSONObject(i);
                         if (jsonObjectSlot != null) {
-                            jsonObjectSlot.A("fromhour", fromHour);
-                            jsonObjectSlot.A("tohour", toHour);
+                            jsonObjectSlot.put("fromhour", fromHour);
+                            jsonObjectSlot.put("tohour", toHour);
                             //Update Old Status
-                            jsonObjectSlot.D("noti_done", jsonObjectSlot.y("noti_done"));
-                            jsonArraySlot.u(i, jsonObjectSlot);
+                            jsonObjectSlot.put("noti_done", jsonObjectSlot.optString("noti_done"));
+                            jsonArraySlot.put(i, jsonObjectSlot);
                         } else {
                             // No slot is stored at this index yet.
-                            jsonObjectSlot = new e.a.c_2();
-                            jsonObjectSlot.A("fromhour", fromHour);
-                            jsonObjectSlot.A("tohour", toHour);
-                            jsonObjectSlot.E("noti_done", false);
-                            jsonArraySlot.u(i, jsonObjectSlot);
+                            jsonObjectSlot = new JSONObject();
+                            jsonObjectSlot.put("fromhour", fromHour);
+                            jsonObjectSlot.put("tohour", toHour);
+                            jsonObjectSlot.put("noti_done", false);
+                            jsonArraySlot.put(i, jsonObjectSlot);
                         }
                     } else {
                         float lastHour = Float.parseFloat(timeSlots[i]);
                         float firstHour = Float.parseFloat(timeSlots[0]);
 
-                        e.a.c_2 jsonObjectSlot = jsonArraySlot.o(i);
+                        JSONObject jsonObjectSlot = jsonArraySlot.optJSONObject(i);
                         if (jsonObjectSlot != null) {
-                            jsonObjectSlot.A("fromhour", lastHour);
-                            jsonObjectSlot.A("tohour", firstHour);
+                            jsonObjectSlot.put("fromhour", lastHour);
+                            jsonObjectSlot.put("tohour", firstHour);
                             //Update Old Status
-                            jsonObjectSlot.D("noti_done", jsonObjectSlot.y("noti_done"));
-                            jsonArraySlot.u(i, jsonObjectSlot);
+                            jsonObjectSlot.put("noti_done", jsonObjectSlot.optString("noti_done"));
+                            jsonArraySlot.put(i, jsonObjectSlot);
                         } else {
-                            jsonObjectSlot = new e.a.c_2();
-                            jsonObjectSlot.A("fromhour", lastHour);
-                            jsonObjectSlot.A("tohour", firstHour);
-                            jsonObjectSlot.E("noti_done", false);
-                            jsonArraySlot.u(i, jsonObjectSlot);
+                            jsonObjectSlot = new JSONObject();
+                            jsonObjectSlot.put("fromhour", lastHour);
+                            jsonObjectSlot.put("tohour", firstHour);
+                            jsonObjectSlot.put("noti_done", false);
+                            jsonArraySlot.put(i, jsonObjectSlot);
                         }
                     }
 
@@ -744,7 +750,7 @@ public class AdsManager {
                 putPrefString(context, "TIME_SLOT_KEY", jsonArraySlot.toString());
                 Log.e("AdsManageClass", "showNotificationSlotFound: ");
             }
-        } catch (e.a.b_2 e) {
+        } catch (JSONException e) {
             e.printStackTrace();
         }
 
@@ -765,7 +771,7 @@ public class AdsManager {
         calendar.setTimeInMillis(System.currentTimeMillis());
         calendar.set(Calendar.HOUR_OF_DAY, 6);
         calendar.set(Calendar.MINUTE, 30);
-        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), System.currentTimeMillis() + 1000 * 60 * 60 * 10, pendingIntent);
+        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), 1000 * 60 * 60 * 10, pendingIntent);
     }
 
     /**
@@ -1007,16 +1013,16 @@ public class AdsManager {
         boolean isFound = false;
         try {
             int hour24 = getCurrentHour();
-            e.a.a_2 jsonArraySlot = new e.a.a_2(getPrefString(context, "TIME_SLOT_KEY", "[]"));
-            for (int i = 0; i < jsonArraySlot.i(); i++) {
-                e.a.c_2 jsonObjectSlot = jsonArraySlot.o(i);
-                float fromHour = (float) jsonObjectSlot.q("fromhour");
-                float toHour = (float) jsonObjectSlot.q("tohour");
+            JSONArray jsonArraySlot = new JSONArray(getPrefString(context, "TIME_SLOT_KEY", "[]"));
+            for (int i = 0; i < jsonArraySlot.length(); i++) {
+                JSONObject jsonObjectSlot = jsonArraySlot.optJSONObject(i);
+                float fromHour = (float) jsonObjectSlot.optDouble("fromhour");
+                float toHour = (float) jsonObjectSlot.optDouble("tohour");
                 if (isHourInRange(hour24, fromHour, toHour)) {
                     PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
                     boolean isScreenOn = pm.isScreenOn();
 
-                    if (!jsonObjectSlot.o("noti_done")) {
+                    if (!jsonObjectSlot.optBoolean("noti_done")) {
                         int pending = getPendingCount(context);
                         if (!isScreenOn) {
                             // screen off -> store and show later
@@ -1024,8 +1030,8 @@ public class AdsManager {
                             setPendingCount(context, pending);
                             Log.e("AdsManageClass", "add pendingCount: " + pending);
                         }
-                        jsonObjectSlot.E("noti_done", true);
-                        jsonArraySlot.u(i, jsonObjectSlot);
+                        jsonObjectSlot.put("noti_done", true);
+                        jsonArraySlot.put(i, jsonObjectSlot);
                         putPrefString(context, "TIME_SLOT_KEY", jsonArraySlot.toString());
 
                         Log.e("AdsManageClass", "Done Slot: " + i + "   hour: " + hour24 + "  fromhour: " + fromHour + "  tohour: " + toHour);
@@ -1043,12 +1049,11 @@ public class AdsManager {
                 }
 
             }
-        } catch (e.a.b_2 e) {
+        } catch (JSONException e) {
             e.printStackTrace();
         }
 
 
-        new b.c.b.c_2.a_2().b(false);
 
         return isFound;
     }
@@ -1076,12 +1081,12 @@ public class AdsManager {
     /**
      * Returns null for a null or empty array, otherwise a uniformly random element.
      */
-    public static e.a.c_2 pickRandomTrendingApp(e.a.a_2 jsonArray) {
-        e.a.c_2 jsonObject = null;
-        if ((jsonArray != null) && (jsonArray.i() > 0)) {
+    public static JSONObject pickRandomTrendingApp(JSONArray jsonArray) {
+        JSONObject jsonObject = null;
+        if ((jsonArray != null) && (jsonArray.length() > 0)) {
             Random rn = new Random();
-            int index = rn.nextInt(jsonArray.i());
-            jsonObject = jsonArray.o(index);
+            int index = rn.nextInt(jsonArray.length());
+            jsonObject = jsonArray.optJSONObject(index);
         }
         return jsonObject;
     }
@@ -1204,7 +1209,7 @@ public class AdsManager {
      * hidden when absent. The icon uses GONE to free its space; the rest use INVISIBLE so the
      * layout keeps its shape.
      */
-    public static void bindGoogleNativeAd(com.google.android.gms.ads.nativead.b_2 nativeAd, NativeAdView adView) {
+    public static void bindGoogleNativeAd(com.google.android.gms.ads.nativead.NativeAd nativeAd, NativeAdView adView) {
         adView.setMediaView((com.google.android.gms.ads.nativead.MediaView) adView.findViewById(R.id.ad_media));
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
         adView.setBodyView(adView.findViewById(R.id.ad_body));
@@ -1216,52 +1221,52 @@ public class AdsManager {
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
         // Some assets are guaranteed to be in every NativeAd.
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.d());
-        adView.getMediaView().setMediaContent(nativeAd.f());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
+        adView.getMediaView().setMediaContent(nativeAd.getMediaContent());
 
         // These assets aren't guaranteed to be in every NativeAd, so it's important to
         // check before trying to display them.
-        if (nativeAd.b() == null) {
+        if (nativeAd.getBody() == null) {
             adView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
             adView.getBodyView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getBodyView()).setText(nativeAd.b());
+            ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
         }
-        if (nativeAd.c() == null) {
+        if (nativeAd.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
-            ((Button) adView.getCallToActionView()).setText(nativeAd.c());
+            ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
-        if (nativeAd.e() == null) {
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
-            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.e().a());
+            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
-        if (nativeAd.g() == null) {
+        if (nativeAd.getPrice() == null) {
             adView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
             adView.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getPriceView()).setText(nativeAd.g());
+            ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
         }
-        if (nativeAd.i() == null) {
+        if (nativeAd.getStore() == null) {
             adView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
             adView.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getStoreView()).setText(nativeAd.i());
+            ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
         }
-        if (nativeAd.h() == null) {
+        if (nativeAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
             ((RatingBar) adView.getStarRatingView())
-                    .setRating(nativeAd.h().floatValue());
+                    .setRating(nativeAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
-        if (nativeAd.a() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             adView.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd.a());
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
             adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
 
@@ -1336,9 +1341,9 @@ public class AdsManager {
      * Shows a random entry from the config extras, or nothing when extras are missing or empty.
      */
     public static void showTrendingAdsDialog(Activity activity) {
-        if ((getConfig() != null) && (getConfig().getExtras() != null) && (getConfig().getExtras().i() > 0)) {
-            e.a.a_2 jsonArray = getConfig().getExtras();
-            e.a.c_2 jsonObject = pickRandomTrendingApp(jsonArray);
+        if ((getConfig() != null) && (getConfig().getExtras() != null) && (getConfig().getExtras().length() > 0)) {
+            JSONArray jsonArray = getConfig().getExtras();
+            JSONObject jsonObject = pickRandomTrendingApp(jsonArray);
             if (jsonObject != null) {
                 showTrendingAppDialog(jsonObject, activity);
             }
@@ -1521,7 +1526,7 @@ public class AdsManager {
      * The image URL is BASE_URL + half_url + app_icon, falling back to ads_image; with neither,
      * the URL is empty. is_redirect "1" hides No Thanks, so only Install remains.
      */
-    public static void showTrendingAppDialog(e.a.c_2 extrasJsonObject, Activity activity) {
+    public static void showTrendingAppDialog(JSONObject extrasJsonObject, Activity activity) {
         final Dialog dialog = new Dialog(activity, R.style.ThemeWithCorners);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.tiptoplive_ads_dialog_new);
@@ -1536,16 +1541,16 @@ public class AdsManager {
         TextView noThanks = (TextView) dialog.findViewById(R.id.btnNoThanks);
 
         String url = "";
-        if ((extrasJsonObject != null) && (extrasJsonObject.y("app_icon") != null) && !extrasJsonObject.y("app_icon").equals("")) {
-            url = getPrefString(activity, "BASE_URL", "") + activity.getResources().getString(R.string.half_url) + extrasJsonObject.y("app_icon");
-        } else if ((extrasJsonObject != null) && (extrasJsonObject.y("ads_image") != null) && !extrasJsonObject.y("ads_image").equals("")) {
-            url = getPrefString(activity, "BASE_URL", "") + activity.getResources().getString(R.string.half_url) + extrasJsonObject.y("ads_image");
+        if ((extrasJsonObject != null) && (extrasJsonObject.optString("app_icon") != null) && !extrasJsonObject.optString("app_icon").equals("")) {
+            url = getPrefString(activity, "BASE_URL", "") + activity.getResources().getString(R.string.half_url) + extrasJsonObject.optString("app_icon");
+        } else if ((extrasJsonObject != null) && (extrasJsonObject.optString("ads_image") != null) && !extrasJsonObject.optString("ads_image").equals("")) {
+            url = getPrefString(activity, "BASE_URL", "") + activity.getResources().getString(R.string.half_url) + extrasJsonObject.optString("ads_image");
         }
-        com.bumptech.glide.b_2.t(activity).p(url).r0(icon);
-        title.setText(extrasJsonObject.y("app_name"));
-        description.setText(extrasJsonObject.y("app_description"));
+        Glide.with(activity).load(url).into(icon);
+        title.setText(extrasJsonObject.optString("app_name"));
+        description.setText(extrasJsonObject.optString("app_description"));
 
-        if (extrasJsonObject.y("is_redirect").equals("1")) {
+        if (extrasJsonObject.optString("is_redirect").equals("1")) {
             noThanks.setVisibility(View.GONE);
         } else {
             noThanks.setVisibility(View.VISIBLE);
@@ -1555,7 +1560,7 @@ public class AdsManager {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                openPlayStore(activity, extrasJsonObject.y("app_id"));
+                openPlayStore(activity, extrasJsonObject.optString("app_id"));
 
             }
         });

@@ -2,13 +2,14 @@ package com.prisavan.tiptoplivevideocall.trendingapp;
 
 import android.util.Log;
 
-import com.google.android.gms.ads.l;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 /**
  * Full-screen events for a shown Google interstitial; navigation uses the owner's activity and
  * intent.
  */
-class FullscreenCallback extends l {
+class FullscreenCallback extends FullScreenContentCallback {
     final InterstitialLoadCallback owner;
 
     FullscreenCallback(InterstitialLoadCallback cb1) {
@@ -17,7 +18,7 @@ class FullscreenCallback extends l {
     }
 
     @Override
-    public void a() {
+    public void onAdDismissedFullScreenContent() {
         Log.d("AdsManageClass", "onAdDismissedFullScreenContent: Google InterstitialAd");
         AdsManager.dismissLoadingDialog();
         // Proceeds only after the ad is dismissed.
@@ -25,14 +26,14 @@ class FullscreenCallback extends l {
     }
 
     @Override
-    public void b(com.google.android.gms.ads.a_2 adError) {
-        super.b(adError);
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
+        super.onAdFailedToShowFullScreenContent(adError);
         Log.e("AdsManageClass", "onAdFailedToShowFullScreenContent: Google InterstitialAd");
 
     }
 
     @Override
-    public void d() {
+    public void onAdShowedFullScreenContent() {
         Log.d("AdsManageClass", "onAdShowedFullScreenContent: Google InterstitialAd");
     }
 }

@@ -4,13 +4,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.util.Log;
 
-import com.google.android.gms.ads.m;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 /**
  * Load result for one Google interstitial request; keeps the activity and intent to proceed to
  * after the ad.
  */
-final class InterstitialLoadCallback extends com.google.android.gms.ads.b0.b_2 {
+final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
     final Activity activity;
     final Intent intent;
 
@@ -20,18 +22,18 @@ final class InterstitialLoadCallback extends com.google.android.gms.ads.b0.b_2 {
     }
 
     @Override
-    public void b(com.google.android.gms.ads.b0.a_2 paramInterstitialAd) {
+    public void onAdLoaded(InterstitialAd paramInterstitialAd) {
         Log.e("AdsManageClass", "onAdLoaded: Google InterstitialAd");
         AdsManager.timeoutTimer.cancel();
-        paramInterstitialAd.b(new FullscreenCallback(this));
+        paramInterstitialAd.setFullScreenContentCallback(new FullscreenCallback(this));
         // When the timeout has already proceeded, the loaded ad is dropped without showing.
         if (!AdsManager.adHandled) {
-            paramInterstitialAd.d(activity);
+            paramInterstitialAd.show(activity);
         }
     }
 
     @Override
-    public void a(m loadAdError) {
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
         Log.e("AdsManageClass", "onAdFailedToLoad: Google InterstitialAd");
         AdsManager.dismissLoadingDialog();
         AdsManager.timeoutTimer.cancel();
