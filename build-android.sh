@@ -12,7 +12,7 @@ for aar in $(tr ':' ' ' < "$out/aars.txt"); do
     dir="$out/aars/$(basename "$aar" .aar)"
     unzip -q -o "$aar" -d "$dir"
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-        [ -f "$jar" ] && unzip -q -o "$jar" -d "$out/classes" -x 'META-INF/*'
+        [ -f "$jar" ] && unzip -q -o "$jar" -d "$out/classes"
     done
     if [ -n "$(ls -A "$dir/res" 2>/dev/null)" ]; then
         # aapt 10 takes ids in values files only in the <item type="id"> form.

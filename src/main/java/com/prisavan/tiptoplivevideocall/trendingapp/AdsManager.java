@@ -1184,13 +1184,13 @@ public class AdsManager {
 
     /**
      * Both bounds are inclusive and compared as floats, so hour 12 falls in both 6-12 and 12-18. A
-     * range whose from is greater than its to matches no hour.
+     * range whose from is greater than its to wraps past midnight: 18-6 holds 18 to 23 and 0 to 6.
      */
     public static boolean isHourInRange(int hour, float fromHour, float toHour) {
         if ((float) hour >= fromHour && (float) hour <= toHour) {
             return true;
         } else {
-            return false;
+            return fromHour > toHour && ((float) hour >= fromHour || (float) hour <= toHour);
         }
     }
 
