@@ -27,7 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import io.agora.livevideochat.R;
 import io.agora.rtc.IRtcEngineEventHandler;
@@ -38,20 +37,11 @@ import replacementserver.ReplacementServer;
 public class AgoraCallTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    static void until(ActivityHost host, BooleanSupplier condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            host.step(100);
-            Thread.sleep(20);
-        }
-    }
-
     /** After the call button: remote config, then the call screen joined to its channel. */
     static TipTop_Live_Call_Agora_Activity call(ActivityHost host) throws Exception {
         TipTop_Live_Call_Agora_Activity call = AppRunSupport.runUntilTop(host, TipTop_Live_Call_Agora_Activity.class, 10000);
         TextView message = call.findViewById(R.id.txt_msg);
-        until(host, () -> message.getText().toString().equals("Connecting channel"));
+        AppRunSupport.until(host, 10000, () -> message.getText().toString().equals("Connecting channel"));
         return call;
     }
 
@@ -80,7 +70,7 @@ public class AgoraCallTest {
         RtcEngine.create(app, "app", new IRtcEngineEventHandler() { })
                 .joinChannelWithUserAccount(AppConfig.token, channel, "other");
         View panel = call.findViewById(R.id.control_panel);
-        until(host, () -> panel.getVisibility() == View.VISIBLE);
+        AppRunSupport.until(host, 10000, () -> panel.getVisibility() == View.VISIBLE);
         assertEquals(1, ((ViewGroup) call.findViewById(R.id.remote_video_view_container)).getChildCount());
 
         ImageView mute = call.findViewById(R.id.btn_mute);
@@ -115,11 +105,11 @@ public class AgoraCallTest {
         assertEquals("block", server.blocks.get(0).get("method"));
         assertEquals("agora-b", server.blocks.get(0).get("unique_id"));
         assertEquals(channel, server.blocks.get(0).get("channel"));
-        until(host, () -> server.waiting.isEmpty());
+        AppRunSupport.until(host, 10000, () -> server.waiting.isEmpty());
 
         server.data.getJSONArray("blocked").put("agora-b");
         host.top().findViewById(R.id.img_call_start).performClick();
-        until(host, () -> ShadowDialog.getLatestDialog().findViewById(R.id.txtMessage) != null);
+        AppRunSupport.until(host, 10000, () -> ShadowDialog.getLatestDialog().findViewById(R.id.txtMessage) != null);
         assertTrue(TipTop_Live_Call_Agora_Activity.instance != call && TipTop_Live_Call_Agora_Activity.instance.isDestroyed());
         TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.txtMessage);
         assertEquals(server.data.getJSONObject("block_reply").getString("Message"), message.getText().toString());

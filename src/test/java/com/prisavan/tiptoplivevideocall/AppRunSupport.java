@@ -6,6 +6,7 @@ import android.provider.Settings;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.util.function.BooleanSupplier;
 
 import replacementserver.ReplacementServer;
 
@@ -25,14 +26,19 @@ public class AppRunSupport {
 
     /** Runs the host until an activity of the class is on top, or fails after the time given. */
     public static <T extends Activity> T runUntilTop(ActivityHost host, Class<T> cls, long millis) throws Exception {
+        until(host, millis, () -> cls.isInstance(host.top()));
+        return cls.cast(host.top());
+    }
+
+    /** Runs the host until the condition holds, or fails after the time given. */
+    public static void until(ActivityHost host, long millis, BooleanSupplier condition) throws Exception {
         long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
-            host.step(100);
-            if (cls.isInstance(host.top())) {
-                return cls.cast(host.top());
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() >= end) {
+                throw new AssertionError("timed out, top is " + host.top());
             }
+            host.step(100);
             Thread.sleep(20);
         }
-        throw new AssertionError("not on top: " + cls.getSimpleName() + ", top is " + host.top());
     }
 }

@@ -38,15 +38,8 @@ public class LaunchPathsTest {
 
     /** Runs the host until a dialog other than the one given is the latest shown. */
     private static Dialog dialogAfter(ActivityHost host, Dialog old) throws Exception {
-        for (int i = 0; i < 400; i++) {
-            host.step(100);
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            if (dialog != null && dialog != old) {
-                return dialog;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("no new dialog");
+        AppRunSupport.until(host, 8000, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog() != old);
+        return ShadowDialog.getLatestDialog();
     }
 
     @Test

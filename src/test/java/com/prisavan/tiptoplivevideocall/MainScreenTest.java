@@ -106,11 +106,7 @@ public class MainScreenTest {
         MainActivity main = (MainActivity) host.start(new Intent(app, MainActivity.class));
         main.findViewById(R.id.img_call_start).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        long end = System.currentTimeMillis() + 10000;
-        while (ShadowToast.getTextOfLatestToast() == null && System.currentTimeMillis() < end) {
-            host.step(100);
-            Thread.sleep(20);
-        }
+        AppRunSupport.until(host, 10000, () -> ShadowToast.getTextOfLatestToast() != null);
         assertFalse(main.dialog.isShowing());
         assertEquals("oops, something went wrong, please try later", ShadowToast.getTextOfLatestToast());
         assertEquals(main, host.top());

@@ -42,16 +42,16 @@ public class WebRtcCallTest {
         assertEquals("webrtc-a", server.waiting.get(room));
         assertEquals(main.getString(R.string.pref_room_server_url_default), call.getIntent().getDataString());
         TextView status = call.findViewById(R.id.tv_call_status);
-        AgoraCallTest.until(host, () -> status.getText().toString().equals("Waiting for a partner"));
+        AppRunSupport.until(host, 10000, () -> status.getText().toString().equals("Waiting for a partner"));
         assertEquals(1, server.rooms.get(room).size());
 
         call.findViewById(R.id.btn_hang_up).performClick();
         AppRunSupport.runUntilTop(host, MainActivity.class, 10000);
-        AgoraCallTest.until(host, () -> server.rooms.isEmpty());
+        AppRunSupport.until(host, 10000, () -> server.rooms.isEmpty());
 
         server.data.getJSONArray("blocked").put("webrtc-a");
         main.findViewById(R.id.img_call_start).performClick();
-        AgoraCallTest.until(host, () -> ShadowDialog.getLatestDialog().findViewById(R.id.txtMessage) != null);
+        AppRunSupport.until(host, 10000, () -> ShadowDialog.getLatestDialog().findViewById(R.id.txtMessage) != null);
         TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.txtMessage);
         assertEquals(server.data.getJSONObject("block_reply").getString("Message"), message.getText().toString());
         assertEquals(main, host.top());
