@@ -582,7 +582,7 @@ public class MainActivity extends BaseActivity {
                         if (AdsManager.getPrefInt(MainActivity.this,
                                 PreferenceKeys.isWebrtcKey, 0) == 0) {
                             // The Agora paths dismiss the dialog here. The WebRTC path keeps it up
-                            // until startCallActivity dismisses it.
+                            // until requestChannelName gets its reply.
                             if (dialog != null && dialog.isShowing()) {
                                 dialog.dismiss();
                             }
@@ -856,6 +856,9 @@ public class MainActivity extends BaseActivity {
                     public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
                                           Throwable error) {
                         Log.e("onFailure", "postgetdataFailurecode" + statusCode);
+                        if (dialog != null && dialog.isShowing()) {
+                            dialog.dismiss();
+                        }
                     }
 
                     @Override
@@ -919,6 +922,9 @@ public class MainActivity extends BaseActivity {
                                     e1.printStackTrace();
                                 }
 
+                                if (dialog != null && dialog.isShowing()) {
+                                    dialog.dismiss();
+                                }
                                 showBlockDialog(AppConfig.dialogMessage);
                                 // Cleared right after showing so onResume doesn't show the same
                                 // block dialog again.

@@ -55,6 +55,7 @@ public class WebRtcCallTest {
         TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.txtMessage);
         assertEquals(server.data.getJSONObject("block_reply").getString("Message"), message.getText().toString());
         assertEquals(main, host.top());
+        assertFalse(main.dialog.isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.btnok).performClick();
         assertEquals("mailto:support@example.com", shadowOf(main).getNextStartedActivity().getDataString());
     }
