@@ -57,9 +57,20 @@ public class NotificationTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, jobs.getAllPendingJobs().size());
 
-        Robolectric.buildService(TipTop_NotificationService.class).create().get().onStartJob(null);
-        List<Notification> posted = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications();
+        TipTop_NotificationService service = Robolectric.buildService(TipTop_NotificationService.class).create().get();
+        NotificationManager manager = app.getSystemService(NotificationManager.class);
+        shadowOf(app.getSystemService(PowerManager.class)).setIsScreenOn(false);
+        service.onStartJob(null); // screen off: kept as pending
+        assertEquals(0, manager.getActiveNotifications().length);
+        assertEquals(1, AdsManager.getPendingCount(app));
+        shadowOf(app.getSystemService(PowerManager.class)).setIsScreenOn(true);
+        service.onStartJob(null);
+        List<Notification> posted = shadowOf(manager).getAllNotifications();
         assertEquals(1, posted.size());
+        assertEquals(0, AdsManager.getPendingCount(app));
+        manager.cancelAll();
+        service.onStartJob(null);
+        assertEquals(0, manager.getActiveNotifications().length);
         String title = posted.get(0).extras.getCharSequence(Notification.EXTRA_TITLE).toString();
         assertTrue(title.equals("Someone is waiting") || title.equals("New people online"));
         assertEquals(SplashActivity.class.getName(), shadowOf(posted.get(0).contentIntent).getSavedIntent().getComponent().getClassName());

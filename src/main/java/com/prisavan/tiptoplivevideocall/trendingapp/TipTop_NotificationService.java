@@ -8,6 +8,7 @@ import android.app.job.JobService;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
+import android.os.PowerManager;
 
 import androidx.core.app.NotificationCompat;
 
@@ -17,7 +18,8 @@ import io.agora.livevideochat.R;
 
 /**
  * Job of AdsManager.scheduleNotificationJob: posts one notification when the current hour is in a
- * stored slot.
+ * stored slot and the screen is on; a slot reached with the screen off is kept as pending and
+ * posted on a later run with the screen on.
  */
 public class TipTop_NotificationService extends JobService {
     public static final String CHANNEL_ID = "tiptop_notification";
@@ -25,7 +27,12 @@ public class TipTop_NotificationService extends JobService {
     @Override
     public boolean onStartJob(JobParameters params) {
         AdsManager.resetDailySlotsIfNeeded(this);
-        if (AdsManager.isTimeSlotFound(this)) {
+        PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
+        if (AdsManager.isTimeSlotFound(this) && pm.isScreenOn()) {
+            int pending = AdsManager.getPendingCount(this);
+            if (pending > 0) {
+                AdsManager.setPendingCount(this, pending - 1);
+            }
             showNotification();
         }
         jobFinished(params, false);
