@@ -250,7 +250,7 @@ public class MainActivity extends BaseActivity {
 
         // Check Disable gain control
         final boolean disableWebRtcAGCAndHPF = readBooleanSetting(R.string.pref_disable_webrtc_agc_and_hpf_key,
-                EXTRA_DISABLE_WEBRTC_AGC_AND_HPF, R.string.pref_disable_webrtc_agc_and_hpf_key, useValuesFromIntent);
+                EXTRA_DISABLE_WEBRTC_AGC_AND_HPF, R.string.pref_disable_webrtc_agc_and_hpf_default, useValuesFromIntent);
 
         int videoWidth = 0;
         int videoHeight = 0;
@@ -879,8 +879,8 @@ public class MainActivity extends BaseActivity {
 
                         try {
                             JSONObject jsonobj = new JSONObject(status);
-                            // If reading "success" throws, the outer catch only logs it, and
-                            // neither the block dialog nor the call is started.
+                            // If reading "success" throws, the outer catch closes the connecting
+                            // dialog, and neither the block dialog nor the call is started.
                             AppConfig.successStatus = jsonobj.getString("success");
 
                             if (AppConfig.successStatus.equals("0")) {
@@ -932,16 +932,22 @@ public class MainActivity extends BaseActivity {
                             } else {
                                 try {
                                     // If channel_name can't be read, no call is started and the
-                                    // error is only logged.
+                                    // connecting dialog closes.
                                     AppConfig.channelName = jsonobj.getString("channel_name");
                                     startCallActivity(AppConfig.channelName, false, false, false, 0);
 
                                 } catch (JSONException e1) {
                                     e1.printStackTrace();
+                                    if (dialog != null && dialog.isShowing()) {
+                                        dialog.dismiss();
+                                    }
                                 }
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (dialog != null && dialog.isShowing()) {
+                                dialog.dismiss();
+                            }
                         }
 
                     }

@@ -277,7 +277,7 @@ public class TipTop_Live_Call_Agora_Activity extends BaseActivity {
         // Animates the waiting dots while the channel is being set up
         final Handler handler = new Handler();
         // Cycles ".", "..", "..." then repeats. First tick after 1 s, then every 2 s. The runnable
-        // reposts itself with no stop condition.
+        // reposts itself until the screen is destroyed.
         handler.postDelayed(new Runnable() {
 
 
@@ -298,7 +298,9 @@ public class TipTop_Live_Call_Agora_Activity extends BaseActivity {
                 if (dotIndex == 3) {
                     dotIndex = 0;
                 }
-                handler.postDelayed(this, 2000);
+                if (!isDestroyed()) {
+                    handler.postDelayed(this, 2000);
+                }
 
             }
         }, 1000);
@@ -323,12 +325,14 @@ Log.e(TAG, "joinChanneltiptop");
     }
 
     /**
-     * Leaves the channel, then releases the engine. Does nothing before an engine exists.
+     * Leaves the channel, then releases the engine. Does nothing before an engine exists or after
+     * it is released.
      */
     private void leaveChannel() {
         if (rtcEngine != null) {
             rtcEngine.leaveChannel();
             RtcEngine.destroy();
+            rtcEngine = null;
         }
     }
 
@@ -696,10 +700,11 @@ Log.e(TAG, "joinChanneltiptop");
         // Set before the permission check, so it is assigned even when setup stops early.
         instance = this;
 
-        // On API 23+ without READ_PHONE_STATE, onCreate stops here: no listeners are set and no
-        // channel is fetched.
+        // On API 23+ without READ_PHONE_STATE, the screen closes here without fetching a channel,
+        // and the main screen's permission dialog asks again.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+                finish();
                 return;
             }
 

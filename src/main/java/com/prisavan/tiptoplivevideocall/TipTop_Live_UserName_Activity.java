@@ -103,12 +103,11 @@ public class TipTop_Live_UserName_Activity extends BaseActivity implements View.
 
     public void saveName() {
         String name = nameInput.getText().toString();
-        // The name is stored before the empty check, so an empty entry still overwrites the saved
-        // name.
-        AdsManager.putPrefString(this, PreferenceKeys.nameKey, name);
+        // Only a non-empty name is stored, so an empty entry keeps the saved name.
         if (name.equals("")) {
             Toast.makeText(getApplicationContext(), "Please Enter Name", Toast.LENGTH_SHORT).show();
         } else {
+            AdsManager.putPrefString(this, PreferenceKeys.nameKey, name);
             if (!SplashActivity.isInitialized) {
                 AdsManager.showInterstitialSequence(this, new Intent(this, TipTop_Live_Age_Range_activity.class));
             } else {

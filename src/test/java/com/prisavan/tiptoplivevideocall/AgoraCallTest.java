@@ -24,9 +24,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import io.agora.livevideochat.R;
 import io.agora.rtc.IRtcEngineEventHandler;
@@ -139,6 +142,23 @@ public class AgoraCallTest {
                 assertNull(next);
             }
         }
+    }
+
+    /** Without READ_PHONE_STATE the screen closes at once; the waiting dots stop at destroy. */
+    @Test
+    public void closesWithoutPhoneStateAndDotsStopAtDestroy() throws Exception {
+        CallConfig.webPath = null;
+        AdsManager.setConfig(new AppInfo());
+        assertTrue(Robolectric.buildActivity(TipTop_Live_Call_Agora_Activity.class).setup().get().isFinishing());
+
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        ActivityController<TipTop_Live_Call_Agora_Activity> call = Robolectric.buildActivity(TipTop_Live_Call_Agora_Activity.class).setup();
+        TextView dots = call.get().findViewById(R.id.txt_dot);
+        call.destroy();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        String shown = dots.getText().toString();
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        assertEquals(shown, dots.getText().toString());
     }
 
     @Test

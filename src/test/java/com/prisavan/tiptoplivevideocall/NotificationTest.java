@@ -78,6 +78,8 @@ public class NotificationTest {
 
     @Test
     public void slotsFromTimesFoundOncePerDayAndResetOnANewDate() throws Exception {
+        AdsManager.scheduleNotificationSlots(app); // no times stored: no slots
+        assertEquals(0, slots().length());
         AdsManager.putPrefString(app, "NOTI_TIME_KEY", "6|12|18");
         AdsManager.scheduleNotificationSlots(app);
         JSONArray slots = slots();

@@ -296,7 +296,10 @@ public class AdsManager {
         // The second argument is the Unity game id, taken from the config; false
         // turns test mode off. The config must be set before this runs.
         UnityAds.initialize(currentActivity.getApplicationContext(), AdsManager.getConfig().getUnityGameId(), false);
-        //Add Listener
+        //Add Listener, in place of the one an earlier request added
+        if (unityListener != null) {
+            UnityAds.removeListener(unityListener);
+        }
         unityListener = new IUnityAdsExtendedListener() {
             @Override
             public void onUnityAdsClick(String s) {
@@ -494,8 +497,11 @@ public class AdsManager {
                 Log.d("AdsManageClass", "onAdLoadFailed: " + error.getMessage());
                 dismissLoadingDialog();
                 timeoutTimer.cancel();
-                // A load or display failure proceeds at once without an ad.
-                proceedToIntent(activity, intent);
+                // A load or display failure proceeds at once without an ad, unless the timeout
+                // already did.
+                if (!adHandled) {
+                    proceedToIntent(activity, intent);
+                }
             }
 
             @Override
@@ -573,7 +579,10 @@ public class AdsManager {
                 Log.e("AdsManageClass", "onError: Facebook InterstitialAd");
                 dismissLoadingDialog();
                 timeoutTimer.cancel();
-                proceedToIntent(activity, intent);
+                // Skipped when the timeout has already proceeded.
+                if (!adHandled) {
+                    proceedToIntent(activity, intent);
+                }
             }
 
             @Override
@@ -700,7 +709,8 @@ public class AdsManager {
         try {
             String notificationTimes = getPrefString(context, "NOTI_TIME_KEY", "");
             String[] timeSlots = notificationTimes.split("\\|");
-            if (timeSlots.length > 0) {
+            // No stored times split into one empty string, which is no slot.
+            if (timeSlots.length > 0 && !notificationTimes.isEmpty()) {
                 JSONArray jsonArraySlot = new JSONArray(getPrefString(context, "TIME_SLOT_KEY", "[]"));
                 for (int i = 0; i < timeSlots.length; i++) {
                     int nextIndex = i + 1;

@@ -29,7 +29,9 @@ class FullscreenCallback extends FullScreenContentCallback {
     public void onAdFailedToShowFullScreenContent(AdError adError) {
         super.onAdFailedToShowFullScreenContent(adError);
         Log.e("AdsManageClass", "onAdFailedToShowFullScreenContent: Google InterstitialAd");
-
+        AdsManager.dismissLoadingDialog();
+        // Proceeds without the ad, as when the load fails.
+        AdsManager.proceedToIntent(owner.activity, owner.intent);
     }
 
     @Override

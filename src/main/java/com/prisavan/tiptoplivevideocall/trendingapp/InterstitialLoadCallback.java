@@ -37,8 +37,10 @@ final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
         Log.e("AdsManageClass", "onAdFailedToLoad: Google InterstitialAd");
         AdsManager.dismissLoadingDialog();
         AdsManager.timeoutTimer.cancel();
-        // Proceeds at once without an ad.
-        AdsManager.proceedToIntent(activity, intent);
+        // Proceeds at once without an ad, unless the timeout already did.
+        if (!AdsManager.adHandled) {
+            AdsManager.proceedToIntent(activity, intent);
+        }
     }
 
 }
