@@ -696,9 +696,9 @@ public class MainActivity extends BaseActivity {
     public void onBackPressed() {
 
         AppInfo appInfo = AdsManager.getConfig();
-        // When getTags().length() is positive, back goes through the interstitial sequence to the
+        // When trending apps are listed, back goes through the interstitial sequence to the
         // trending screen instead of the exit dialog.
-        if (appInfo != null && appInfo.getTags() != null && appInfo.getTags().length() > 0) {
+        if (appInfo != null && appInfo.getTrendingApps() != null && appInfo.getTrendingApps().length() > 0) {
 
             Intent trendingIntent = new Intent(this, TipTop_TrendingAppActivity.class);
             AdsManager.showInterstitialSequence(this, trendingIntent);

@@ -69,21 +69,21 @@ public class SplashActivity extends BaseActivity {
 
 
         AppInfo config = new AppInfo();
-        config.setSortOrder(0);
+        config.setShowRateScreen(0);
 
         // Default ad configuration
-        config.setViewType(3);
-        config.setAppName("g,f,u");
-        config.setAppCategory("1");
-        config.setFooter("g,f");
-        config.setIconUrl("0");
-        config.setAppIcon("1");
-        config.setLabel("0");
-        config.setAppTitle(getResources().getString(R.string.admob_native_id));
-        config.setPackageName(getResources().getString(R.string.admob_interstitial_id));
-        config.setAppId(getResources().getString(R.string.admob_app_open_id));
-        config.setBannerUrl(getResources().getString(R.string.facebook_native_id));
-        config.setThumbnailUrl(getResources().getString(R.string.facebook_interstitial_id));
+        config.setAdsPriority(3);
+        config.setAdsSequence("g,f,u");
+        config.setShowGetStarted("1");
+        config.setShowBanner("g,f");
+        config.setShowNative("0");
+        config.setAppOpen("1");
+        config.setShowReward("0");
+        config.setGoogleNativeId(getResources().getString(R.string.admob_native_id));
+        config.setGoogleInterstitialId(getResources().getString(R.string.admob_interstitial_id));
+        config.setGoogleAppOpenId(getResources().getString(R.string.admob_app_open_id));
+        config.setFacebookNativeId(getResources().getString(R.string.facebook_native_id));
+        config.setFacebookInterstitialId(getResources().getString(R.string.facebook_interstitial_id));
         config.setUnityGameId(getResources().getString(R.string.unity_game_id));
         AdsManager.setConfig(config);
         AdsManager.navigateToStartScreen(this);
@@ -127,18 +127,18 @@ public class SplashActivity extends BaseActivity {
         // Same test as proceedWithAds: the flag must be positive and the server version code must
         // be above the installed one. For example, 12 against 10 shows the update dialog, and 10
         // against 10 does not.
-        if (AdsManager.getConfig() != null && AdsManager.getConfig().getSpanCount() > 0 && AdsManager.getConfig().getRank() > AdsManager.getAppVersionCode(getApplicationContext())) {
+        if (AdsManager.getConfig() != null && AdsManager.getConfig().getUpdateMode() > 0 && AdsManager.getConfig().getAppVersionCode() > AdsManager.getAppVersionCode(getApplicationContext())) {
             AdsManager.showUpdateDialog(SplashActivity.this);
         }
     }
 
     /**
-     * getSpanCount holds is_update_new and getRank holds app_version_code. Only when both checks
+     * getUpdateMode holds is_update_new, getAppVersionCode app_version_code. Only when both checks
      * pass is the update dialog shown instead of the start screen.
      */
     public void proceedWithAds(){
-        if (AdsManager.getConfig() != null && AdsManager.getConfig().getSpanCount() > 0) {
-            if(AdsManager.getConfig().getRank() > AdsManager.getAppVersionCode(getApplicationContext()))
+        if (AdsManager.getConfig() != null && AdsManager.getConfig().getUpdateMode() > 0) {
+            if(AdsManager.getConfig().getAppVersionCode() > AdsManager.getAppVersionCode(getApplicationContext()))
             {
                 AdsManager.showUpdateDialog(SplashActivity.this);
             }
@@ -215,13 +215,13 @@ public class SplashActivity extends BaseActivity {
 
                             if (flags.optJSONObject("ads_priority") != null) {
                                 int adsPriority = flags.optJSONObject("ads_priority").optInt("value");
-                                appInfo.setViewType(adsPriority);
+                                appInfo.setAdsPriority(adsPriority);
                             }
 
 
                             if (flags.optJSONObject("show_rate_screen") != null) {
                                 int rateScreen = flags.optJSONObject("show_rate_screen").optInt("value");
-                                appInfo.setSortOrder(rateScreen);
+                                appInfo.setShowRateScreen(rateScreen);
                                 AdsManager.putPrefInt(SplashActivity.this, PreferenceKeys.rateScreenKey, rateScreen);
                                 PreferenceKeys.selectedGender = AdsManager.getPrefInt(SplashActivity.this, PreferenceKeys.rateScreenKey, 0);
 
@@ -267,23 +267,23 @@ public class SplashActivity extends BaseActivity {
                             }
                             if (flags.optJSONObject("show_rate") != null) {
                                 int showrate = flags.optJSONObject("show_rate").optInt("value");
-                                appInfo.setStatus(showrate);
+                                appInfo.setShowRate(showrate);
                             }
                             if (flags.optJSONObject("ads_sequence_new1") != null) {
                                 String showads = flags.optJSONObject("ads_sequence_new1").optString("value");
-                                appInfo.setAppName(showads);
+                                appInfo.setAdsSequence(showads);
                             }
                             if (flags.optJSONObject("get_started") != null) {
                                 String getStarted = flags.optJSONObject("get_started").optString("value");
-                                appInfo.setAppCategory(getStarted);
+                                appInfo.setShowGetStarted(getStarted);
                             }
                             if (flags.optJSONObject("is_unity_fail") != null) {
                                 String is_unity_fail = flags.optJSONObject("is_unity_fail").optString("value");
-                                appInfo.setAppLink(is_unity_fail);
+                                appInfo.setUnityFallback(is_unity_fail);
                             } if (flags.optJSONObject("is_update_new") != null)
                                 {
                                 int  is_update_new = flags.optJSONObject("is_update_new").optInt("value");
-                                appInfo.setSpanCount(is_update_new);
+                                appInfo.setUpdateMode(is_update_new);
                             }
                             if (flags.optJSONObject("noti_text") != null) {
                                 String notiTextValue = flags.optJSONObject("noti_text").optString("value");
@@ -291,7 +291,7 @@ public class SplashActivity extends BaseActivity {
                                 if(notiTextValue==null){
                                     notiTextValue="";
                                 }
-                                appInfo.setCaption(notiTextValue);
+                                appInfo.setNotificationText(notiTextValue);
                                 AdsManager.putPrefString(getApplicationContext(),"NOTI_TEXT_KEY",notiTextValue);
                             }
                             if (flags.optJSONObject("noti_time") != null) {
@@ -299,7 +299,7 @@ public class SplashActivity extends BaseActivity {
                                 if(notiTimeValue==null){
                                     notiTimeValue="";
                                 }
-                                appInfo.setNote(notiTimeValue);
+                                appInfo.setNotificationTimes(notiTimeValue);
                                 AdsManager.putPrefString(getApplicationContext(),"NOTI_TIME_KEY",notiTimeValue);
                             }
                             if (flags.optJSONObject("is_notification") != null) {
@@ -309,7 +309,7 @@ public class SplashActivity extends BaseActivity {
                                     // and stores "[]" as the time slots.
                                     notificationValue="0";
                                 }
-                                appInfo.setHint(notificationValue);
+                                appInfo.setShowNotification(notificationValue);
                                 AdsManager.putPrefString(getApplicationContext(),"IS_NOTIFICATION_SHOW",notificationValue);
                                 if(notificationValue.equals("0")){
                                     AdsManager.putPrefString(getApplicationContext(),"TIME_SLOT_KEY","[]");
@@ -321,47 +321,47 @@ public class SplashActivity extends BaseActivity {
                             }
                             if (flags.optJSONObject("show_native") != null) {
                                 String showNativeValue = flags.optJSONObject("show_native").optString("value");
-                                appInfo.setIconUrl(showNativeValue);
+                                appInfo.setShowNative(showNativeValue);
                             }
                             if (flags.optJSONObject("show_banner") != null) {
                                 String showBannerValue = flags.optJSONObject("show_banner").optString("value");
-                                appInfo.setFooter(showBannerValue);
+                                appInfo.setShowBanner(showBannerValue);
                             }
                             if (flags.optJSONObject("show_reward") != null) {
                                 String showRewardValue = flags.optJSONObject("show_reward").optString("value");
-                                appInfo.setLabel(showRewardValue);
+                                appInfo.setShowReward(showRewardValue);
                             }
                             if (flags.optJSONObject("app_open") != null) {
                                 String appOpenValue = flags.optJSONObject("app_open").optString("value");
-                                appInfo.setAppIcon(appOpenValue);
+                                appInfo.setAppOpen(appOpenValue);
                             }
                             if (flags.optJSONObject("google_native") != null) {
                                 String nativeValue = flags.optJSONObject("google_native").optString("value");
-                                appInfo.setAppTitle(nativeValue);
+                                appInfo.setGoogleNativeId(nativeValue);
                             }
                             if (flags.optJSONObject("google_interstitial") != null) {
                                 String googleInterstitialValue = flags.optJSONObject("google_interstitial").optString("value");
-                                appInfo.setPackageName(googleInterstitialValue);
+                                appInfo.setGoogleInterstitialId(googleInterstitialValue);
                             }
                             if (flags.optJSONObject("google_reward") != null) {
                                 String googleRewardValue = flags.optJSONObject("google_reward").optString("value");
-                                appInfo.setSubtitle(googleRewardValue);
+                                appInfo.setGoogleRewardId(googleRewardValue);
                             }
                             if (flags.optJSONObject("google_app_open") != null) {
                                 String googleAppOpenValue = flags.optJSONObject("google_app_open").optString("value");
-                                appInfo.setAppId(googleAppOpenValue);
+                                appInfo.setGoogleAppOpenId(googleAppOpenValue);
                             }
                             if (flags.optJSONObject("facebook_native_banner") != null) {
                                 String facebookBannerValue = flags.optJSONObject("facebook_native_banner").optString("value");
-                                appInfo.setSummary(facebookBannerValue);
+                                appInfo.setFacebookNativeBannerId(facebookBannerValue);
                             }
                             if (flags.optJSONObject("facebook_native") != null) {
                                 String facebookNativeValue = flags.optJSONObject("facebook_native").optString("value");
-                                appInfo.setBannerUrl(facebookNativeValue);
+                                appInfo.setFacebookNativeId(facebookNativeValue);
                             }
                             if (flags.optJSONObject("facebook_interstitial") != null) {
                                 String facebookInterstitialValue = flags.optJSONObject("facebook_interstitial").optString("value");
-                                appInfo.setThumbnailUrl(facebookInterstitialValue);
+                                appInfo.setFacebookInterstitialId(facebookInterstitialValue);
                             }
                             if (flags.optJSONObject("unity_game_id") != null) {
                                 String gamenameValue = flags.optJSONObject("unity_game_id").optString("value");
@@ -373,10 +373,10 @@ public class SplashActivity extends BaseActivity {
                             if (flags.optJSONObject("google_app_open_check") != null) {
                                 String appOpenId = flags.optJSONObject("google_app_open_check").optString("value");
                                 if(appOpenId.equals("0")){
-                                    appInfo.setAppId(getResources().getString(R.string.admob_app_open_id));
+                                    appInfo.setGoogleAppOpenId(getResources().getString(R.string.admob_app_open_id));
                                 }
                                 else{
-                                    appInfo.setAppId(appInfo.getAppId());
+                                    appInfo.setGoogleAppOpenId(appInfo.getGoogleAppOpenId());
                                 }
                             }
                             // Must stay after unity_game_id. A "0" here replaces it with the
@@ -392,18 +392,18 @@ public class SplashActivity extends BaseActivity {
                             }
 
                             if (flags.optJSONObject("app_version_code") != null) {
-                                int showrate = flags.optJSONObject("app_version_code").optInt("value");
-                                appInfo.setRank(showrate);
+                                int appVersionCode = flags.optJSONObject("app_version_code").optInt("value");
+                                appInfo.setAppVersionCode(appVersionCode);
                             }
                         }
 
                         // Attached only when present with a positive length(). Otherwise the AppInfo
                         // field stays unset.
                         if (jsonObject.optJSONArray("Popup_Ads") != null && jsonObject.optJSONArray("Popup_Ads").length() > 0) {
-                            appInfo.setExtras(jsonObject.optJSONArray("Popup_Ads"));
+                            appInfo.setPopupAds(jsonObject.optJSONArray("Popup_Ads"));
                         }
                         if (jsonObject.optJSONArray("Trending_Apps") != null && jsonObject.optJSONArray("Trending_Apps").length() > 0) {
-                            appInfo.setTags(jsonObject.optJSONArray("Trending_Apps"));
+                            appInfo.setTrendingApps(jsonObject.optJSONArray("Trending_Apps"));
                         }
 
                         Log.e("SplashActivity", "Done Responce");

@@ -419,10 +419,10 @@ Log.e(TAG, "joinChanneltiptop");
         dotText.setVisibility(View.VISIBLE);
 
         AppInfo config = AdsManager.getConfig();
-        // Short-circuits, so nextRotationIndex() runs only when config is non-null and sortOrder
+        // Short-circuits, so nextRotationIndex() runs only when config is non-null and its count
         // is at least 1.
         if (config == null
-                || config.getSortOrder() < 1 || ((nextRotationIndex() != 0))) {
+                || config.getShowRateScreen() < 1 || ((nextRotationIndex() != 0))) {
             // Status 0 closes the screen directly. Any other value shows an interstitial whose
             // intent carries onBackExtra.
             if (AdsManager.getPrefInt(getApplicationContext(), AdsManager.adsOnCallKey, 0) == 0) {

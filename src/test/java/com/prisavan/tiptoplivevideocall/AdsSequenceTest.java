@@ -45,10 +45,10 @@ public class AdsSequenceTest {
     @Test
     public void interstitialSequenceRotatesNetworksAndEachNoFillGoesOnToTheScreen() throws Exception {
         AppInfo config = new AppInfo();
-        config.setAppName("g,f,u,a,gs,fs");
-        config.setViewType(1);
-        config.setAppLink("g"); // is_unity_fail: Unity's error falls back to Google
-        config.setAppIcon("1");
+        config.setAdsSequence("g,f,u,a,gs,fs");
+        config.setAdsPriority(1);
+        config.setUnityFallback("g"); // is_unity_fail: Unity's error falls back to Google
+        config.setAppOpen("1");
         AdsManager.setConfig(config);
         AdsManager.initAppOpenAds(); // loads through the stand-in: no fill, nothing shown
         ActivityHost host = new ActivityHost();
@@ -70,7 +70,7 @@ public class AdsSequenceTest {
     @Test
     public void nativeSequenceRotatesAndHidesLoadingOnNoFillOrBothWhenOff() {
         AppInfo config = new AppInfo();
-        config.setIconUrl("g,f");
+        config.setShowNative("g,f");
         AdsManager.setConfig(config);
         for (int position : new int[]{1, 2, 1}) {
             Activity settings = Robolectric.buildActivity(TipTop_Live_Settings_Activity.class).setup().get();
@@ -80,7 +80,7 @@ public class AdsSequenceTest {
             assertEquals(View.VISIBLE, settings.findViewById(R.id.adsLayout).getVisibility());
         }
         for (String off : new String[]{"0", ""}) {
-            config.setIconUrl(off);
+            config.setShowNative(off);
             Activity settings = Robolectric.buildActivity(TipTop_Live_Settings_Activity.class).setup().get();
             assertEquals(View.GONE, settings.findViewById(R.id.tv_ads_loading).getVisibility());
             assertEquals(View.GONE, settings.findViewById(R.id.adsLayout).getVisibility());
@@ -90,7 +90,7 @@ public class AdsSequenceTest {
     @Test
     public void rateDialogEveryNthCallUntilRated() {
         AppInfo config = new AppInfo();
-        config.setStatus(2);
+        config.setShowRate(2);
         AdsManager.setConfig(config);
         Activity activity = screen();
         AdsManager.checkRateDialog(activity);
@@ -109,17 +109,17 @@ public class AdsSequenceTest {
     @Test
     public void fullscreenRulesRotationProceedAndAdIds() {
         AppInfo config = new AppInfo();
-        config.setViewType(3);
-        config.setAppName("G,F");
-        config.setPackageName("server-g");
-        config.setThumbnailUrl("server-f");
+        config.setAdsPriority(3);
+        config.setAdsSequence("G,F");
+        config.setGoogleInterstitialId("server-g");
+        config.setFacebookInterstitialId("server-f");
         AdsManager.setConfig(config);
         Activity a = screen();
 
         assertEquals("--x--x", shows(a, 6));
         AdsManager.putPrefInt(a, "FullscreenAdPriority", 5); // N now below the counter: it restarts
         assertEquals("---x", shows(a, 4));
-        config.setViewType(0);
+        config.setAdsPriority(0);
         assertEquals("---", shows(a, 3));
 
         assertEquals("gfg", AdsManager.getNextFullscreenAdType(a) + AdsManager.getNextFullscreenAdType(a) + AdsManager.getNextFullscreenAdType(a));

@@ -61,7 +61,7 @@ public class AgoraCallTest {
     public void callShowsPartnerMutesReportsAndEndsOnThanks() throws Exception {
         ReplacementServer server = AppRunSupport.server("agora-a");
         AppInfo config = new AppInfo();
-        config.setSortOrder(1);
+        config.setShowRateScreen(1);
         PreferenceKeys.selectedGender = 1;
         ActivityHost host = mainScreen(config);
         host.top().findViewById(R.id.img_call_start).performClick();
@@ -119,7 +119,7 @@ public class AgoraCallTest {
         assertEquals("", AppConfig.successStatus);
     }
 
-    /** endCall: {sortOrder, rotation count, rotation index, ads_oncall, thanks screen expected}. */
+    /** endCall: {showRateScreen, rotation count and index, ads_oncall, thanks screen expected}. */
     @Test
     public void endCallBranches() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
@@ -127,7 +127,7 @@ public class AgoraCallTest {
         int[][] cases = {{0, 0, 0, 0, 0}, {1, 2, 0, 1, 0}, {1, 2, 1, 1, 1}, {1, 1, 0, 2, 1}};
         for (int[] c : cases) {
             AppInfo config = new AppInfo();
-            config.setSortOrder(c[0]);
+            config.setShowRateScreen(c[0]);
             AdsManager.setConfig(config);
             PreferenceKeys.selectedGender = c[1];
             PreferenceKeys.selectedAge = c[2];

@@ -67,7 +67,7 @@ public class ExitDialogTest {
     @Test
     public void trendingScreenBackOpensExitDialog() throws Exception {
         AppInfo config = new AppInfo();
-        config.setTags(new JSONArray().put(new JSONObject().put("app_name", "App One").put("app_icon", "a.png")));
+        config.setTrendingApps(new JSONArray().put(new JSONObject().put("app_name", "App One").put("app_icon", "a.png")));
         AdsManager.setConfig(config);
         PreferenceKeys.isFirstRun = false;
         TipTop_Live_UserName_Activity.instance = null;

@@ -48,7 +48,7 @@ public class LaunchPathsTest {
         ActivityHost host = new ActivityHost();
         host.start(splash);
         AppRunSupport.runUntilTop(host, TipTop_GetStartedActivity.class, 20000);
-        assertEquals(app.getString(R.string.admob_native_id), AdsManager.getConfig().getAppTitle());
+        assertEquals(app.getString(R.string.admob_native_id), AdsManager.getConfig().getGoogleNativeId());
         assertEquals(app.getString(R.string.unity_game_id), AdsManager.getConfig().getUnityGameId());
     }
 
@@ -105,9 +105,9 @@ public class LaunchPathsTest {
         AdsManager.setConfig(config);
         AdsManager.putPrefInt(activity, AdsManager.freshAppKey, 1);
         AdsManager.putPrefInt(activity, AdsManager.skipLoginKey, 1);
-        config.setAppCategory("1");
+        config.setShowGetStarted("1");
         assertEquals(TipTop_GetStartedActivity.class.getName(), startScreen(activity));
-        config.setAppCategory("0");
+        config.setShowGetStarted("0");
         assertEquals(MainActivity.class.getName(), startScreen(activity));
         AdsManager.putPrefInt(activity, AdsManager.skipLoginKey, 0);
         assertEquals(TipTop_Live_UserName_Activity.class.getName(), startScreen(activity));

@@ -21,6 +21,6 @@ public class LaunchTest {
         host.start(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
         AppRunSupport.runUntilTop(host, TipTop_GetStartedActivity.class, 20000);
         assertEquals("http://localhost:18080/", AdsManager.getPrefString(host.top(), "BASE_URL", ""));
-        assertEquals("g,f,u", AdsManager.getConfig().getAppName());
+        assertEquals("g,f,u", AdsManager.getConfig().getAdsSequence());
     }
 }

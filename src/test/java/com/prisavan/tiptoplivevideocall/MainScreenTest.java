@@ -55,9 +55,9 @@ public class MainScreenTest {
     public void userCountPermissionRateTrendingAndBack() throws Exception {
         JSONArray apps = new JSONArray().put(new JSONObject().put("app_name", "App One").put("app_id", "com.example.appone"));
         AppInfo config = new AppInfo();
-        config.setStatus(1);
-        config.setExtras(apps);
-        config.setTags(apps);
+        config.setShowRate(1);
+        config.setPopupAds(apps);
+        config.setTrendingApps(apps);
         AdsManager.setConfig(config);
         PreferenceKeys.isFirstRun = true;
         AppConfig.successStatus = "";
@@ -93,7 +93,7 @@ public class MainScreenTest {
 
         main.onBackPressed();
         assertEquals(TipTop_TrendingAppActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        config.setTags(new JSONArray());
+        config.setTrendingApps(new JSONArray());
         main.onBackPressed();
         assertTrue(latest(R.id.tv_yes).isShowing());
     }

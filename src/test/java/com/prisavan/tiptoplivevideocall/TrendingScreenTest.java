@@ -30,7 +30,7 @@ public class TrendingScreenTest {
     @Test
     public void listsTrendingAppsOpensStoreAndBackExitDialogNoClosesIt() throws Exception {
         AppInfo config = new AppInfo();
-        config.setTags(new JSONArray()
+        config.setTrendingApps(new JSONArray()
                 .put(new JSONObject().put("app_name", "App One").put("app_icon", "app_one.png").put("app_id", "com.example.appone"))
                 .put(new JSONObject().put("app_name", "App Two").put("app_icon", "app_two.png").put("app_id", "com.example.apptwo")));
         AdsManager.setConfig(config);

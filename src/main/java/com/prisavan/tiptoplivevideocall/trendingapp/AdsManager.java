@@ -311,7 +311,7 @@ public class AdsManager {
                 Log.e("AdsManageClass", "onUnityAdsError: " + s);
                 dismissLoadingDialog();
                 // Only an interstitial flow that is not already handled falls back to another
-                // network, chosen by the config app link. "g" or "gs" loads Google and "f" or "fs"
+                // network, chosen by the Unity fallback. "g" or "gs" loads Google and "f" or "fs"
                 // loads Facebook, with the local or server id. Anything else, or no network,
                 // proceeds without an ad.
                 if (interstitialMode && !adHandled) {
@@ -320,13 +320,13 @@ public class AdsManager {
                         // for this flow do nothing.
                         interstitialMode = false;
                         adHandled = true;
-                        if (isNetworkAvailable(currentActivity) && AdsManager.getConfig() != null && AdsManager.getConfig().getAppLink() != null && AdsManager.getConfig().getAppLink().trim().equals("g")) {
+                        if (isNetworkAvailable(currentActivity) && AdsManager.getConfig() != null && AdsManager.getConfig().getUnityFallback() != null && AdsManager.getConfig().getUnityFallback().trim().equals("g")) {
                             loadGoogleInterstitial(currentActivity, nextIntent, getGoogleInterstitialId(currentActivity, "g"));
-                        } else if (isNetworkAvailable(currentActivity) && AdsManager.getConfig() != null && AdsManager.getConfig().getAppLink() != null && AdsManager.getConfig().getAppLink().trim().equals("f")) {
+                        } else if (isNetworkAvailable(currentActivity) && AdsManager.getConfig() != null && AdsManager.getConfig().getUnityFallback() != null && AdsManager.getConfig().getUnityFallback().trim().equals("f")) {
                             loadFacebookInterstitial(currentActivity, nextIntent, getFacebookInterstitialId(currentActivity, "f"));
-                        } else if (isNetworkAvailable(currentActivity) && AdsManager.getConfig() != null && AdsManager.getConfig().getAppLink() != null && AdsManager.getConfig().getAppLink().trim().equals("gs")) {
+                        } else if (isNetworkAvailable(currentActivity) && AdsManager.getConfig() != null && AdsManager.getConfig().getUnityFallback() != null && AdsManager.getConfig().getUnityFallback().trim().equals("gs")) {
                             loadGoogleInterstitial(currentActivity, nextIntent, getGoogleInterstitialId(currentActivity, "gs"));
-                        } else if (isNetworkAvailable(currentActivity) && AdsManager.getConfig() != null && AdsManager.getConfig().getAppLink() != null && AdsManager.getConfig().getAppLink().trim().equals("fs")) {
+                        } else if (isNetworkAvailable(currentActivity) && AdsManager.getConfig() != null && AdsManager.getConfig().getUnityFallback() != null && AdsManager.getConfig().getUnityFallback().trim().equals("fs")) {
                             loadFacebookInterstitial(currentActivity, nextIntent, getFacebookInterstitialId(currentActivity, "fs"));
                         } else {
                             proceedToIntent(currentActivity, nextIntent);
@@ -891,7 +891,7 @@ public class AdsManager {
 
     /**
      * "f" or any unknown value reads the local resource id. "fs" reads the server id from the
-     * config's thumbnail URL field, so the config must be set. The three sibling methods follow
+     * config's Facebook interstitial id, so it must be set. The three sibling methods follow
      * the same rule with their own fields.
      */
     public static String getFacebookInterstitialId(Activity activity, String localOrServer) {
@@ -900,7 +900,7 @@ public class AdsManager {
             id = activity.getResources().getString(R.string.facebook_interstitial_id);
             Log.e("AdsManageClass", "Ad ID Type:FacebookFullscreen Local ID");
         } else if (localOrServer.equals("fs")) {
-            id = AdsManager.getConfig().getThumbnailUrl();
+            id = AdsManager.getConfig().getFacebookInterstitialId();
             Log.e("AdsManageClass", "Ad ID Type:FacebookFullscreen Server ID");
         } else {
             id = activity.getResources().getString(R.string.facebook_interstitial_id);
@@ -916,7 +916,7 @@ public class AdsManager {
             id = activity.getResources().getString(R.string.facebook_native_id);
             Log.e("AdsManageClass", "Ad ID Type:FacebookNative Local ID");
         } else if (localOrServer.equals("fs")) {
-            id = AdsManager.getConfig().getBannerUrl();
+            id = AdsManager.getConfig().getFacebookNativeId();
             Log.e("AdsManageClass", "Ad ID Type:FacebookNative Server ID");
         } else {
             id = activity.getResources().getString(R.string.facebook_native_id);
@@ -933,7 +933,7 @@ public class AdsManager {
             id = activity.getResources().getString(R.string.admob_interstitial_id);
             Log.e("AdsManageClass", "Ad ID Type:GoogleFullscreen Local ID");
         } else if (localOrServer.equals("gs")) {
-            id = AdsManager.getConfig().getPackageName();
+            id = AdsManager.getConfig().getGoogleInterstitialId();
             Log.e("AdsManageClass", "Ad ID Type:GoogleFullscreen Server ID");
         } else {
             id = activity.getResources().getString(R.string.admob_interstitial_id);
@@ -950,7 +950,7 @@ public class AdsManager {
             id = activity.getResources().getString(R.string.admob_native_id);
             Log.e("AdsManageClass", "Ad ID Type:GoogleNative Local ID");
         } else if (localOrServer.equals("gs")) {
-            id = AdsManager.getConfig().getAppTitle();
+            id = AdsManager.getConfig().getGoogleNativeId();
             Log.e("AdsManageClass", "Ad ID Type:GoogleNative Server ID");
         } else {
             id = activity.getResources().getString(R.string.admob_native_id);
@@ -960,13 +960,13 @@ public class AdsManager {
     }
 
     /**
-     * Round-robin over the comma-separated, lowercased list in the config app name. With "g,f,u"
+     * Round-robin over the comma-separated, lowercased list in the ads sequence. With "g,f,u"
      * and a stored position of 0 it returns "g" and stores 1; at position 3 it returns "g" again
      * and stores 1. A position left past the end after the list shrinks also restarts at the first
      * entry. Entries are not trimmed, so "g, f" yields " f", which matches no network.
      */
     public static String getNextFullscreenAdType(Activity activity) {
-        String type = AdsManager.getConfig().getAppName().toLowerCase();
+        String type = AdsManager.getConfig().getAdsSequence().toLowerCase();
         if ((type != null && !type.equals(""))) {
             String[] types = type.split(",");
             if (types != null && types.length > 0) {
@@ -988,11 +988,11 @@ public class AdsManager {
     }
 
     /**
-     * Same rotation as getNextFullscreenAdType, over the config icon URL list and its own stored
+     * Same rotation as getNextFullscreenAdType, over the show-native list and its own stored
      * position.
      */
     public static String getNextNativeAdType(Activity activity) {
-        String type = AdsManager.getConfig().getIconUrl().toLowerCase();
+        String type = AdsManager.getConfig().getShowNative().toLowerCase();
         if ((type != null && !type.equals(""))) {
             String[] types = type.split(",");
             if (types != null && types.length > 0) {
@@ -1108,7 +1108,7 @@ public class AdsManager {
     public static void showNativeSequenceAd(Activity activity) {
         TextView tvAdsLoading = activity.findViewById(R.id.tv_ads_loading);
         LinearLayout parentLayout = activity.findViewById(R.id.adsLayout);
-        if (isNetworkAvailable(activity) && AdsManager.getConfig() != null && AdsManager.getConfig().getIconUrl() != null && AdsManager.getConfig().getIconUrl().trim().length() > 0 && !AdsManager.getConfig().getIconUrl().equals("0")) {
+        if (isNetworkAvailable(activity) && AdsManager.getConfig() != null && AdsManager.getConfig().getShowNative() != null && AdsManager.getConfig().getShowNative().trim().length() > 0 && !AdsManager.getConfig().getShowNative().equals("0")) {
             String sequnce = getNextNativeAdType(activity);
             if (sequnce.equals("g")) {
                 loadGoogleNative(tvAdsLoading, parentLayout, activity, getGoogleNativeId(activity, "g"));
@@ -1131,7 +1131,7 @@ public class AdsManager {
     }
 
     /**
-     * Cannot be dismissed by back or an outside touch. A config span count of 1 hides Cancel and
+     * Cannot be dismissed by back or an outside touch. A config update mode of 1 hides Cancel and
      * leaves only Update; Cancel goes on to the start screen.
      */
     public static void showUpdateDialog(final Activity activity) {
@@ -1143,7 +1143,7 @@ public class AdsManager {
         dialog.setCancelable(false);
         TextView updateBtn = dialog.findViewById(R.id.tv_update);
         TextView cancelBtn = dialog.findViewById(R.id.tv_cancel);
-        if (AdsManager.getConfig() != null && AdsManager.getConfig().getSpanCount() == 1) {
+        if (AdsManager.getConfig() != null && AdsManager.getConfig().getUpdateMode() == 1) {
             cancelBtn.setVisibility(View.GONE);
         } else {
             cancelBtn.setVisibility(View.VISIBLE);
@@ -1169,7 +1169,7 @@ public class AdsManager {
     }
 
     /**
-     * Returns true on every Nth call, where N is the config view type. With N = 3 the stored
+     * Returns true on every Nth call, where N is the config's ads priority. With N = 3 the stored
      * counter goes 0→1, then 1→2, then reaches 3, resets to 0 and shows. If N drops below the
      * stored counter, the counter resets to 0. N of 0 or less, or no config, never shows.
      */
@@ -1177,15 +1177,15 @@ public class AdsManager {
         boolean isShow = false;
         int pos = 1;
         if (getConfig() != null) {
-            if (getConfig().getViewType() > 0) {
+            if (getConfig().getAdsPriority() > 0) {
                 int currentStatus = getPrefInt(activity, "FullscreenAdPriority", 0);
                 pos = currentStatus + 1;
                 Log.e("AdsManageClass", "getRandomNumber: " + pos);
-                if (pos == getConfig().getViewType()) {
+                if (pos == getConfig().getAdsPriority()) {
                     putPrefInt(activity, "FullscreenAdPriority", 0);
                     isShow = true;
                 } else {
-                    putPrefInt(activity, "FullscreenAdPriority", (pos > getConfig().getViewType()) ? 0 : pos);
+                    putPrefInt(activity, "FullscreenAdPriority", (pos > getConfig().getAdsPriority()) ? 0 : pos);
                 }
             }
         }
@@ -1319,13 +1319,13 @@ public class AdsManager {
     }
 
     /**
-     * Does nothing when the config is missing. App category "1" always opens the get-started
+     * Does nothing when the config is missing. Show-get-started "1" always opens the get-started
      * screen. Otherwise, isFresh 0 or isSkipLogin other than 1 goes to the username screen, and
      * only isSkipLogin 1 goes to the main screen. The current activity always finishes.
      */
     public static void navigateToStartScreen(Activity activity) {
         if (getConfig() != null) {
-            if (getConfig().getAppCategory().equals("1")) {
+            if (getConfig().getShowGetStarted().equals("1")) {
                 activity.startActivity(new Intent(activity, TipTop_GetStartedActivity.class));
                 activity.finish();
             } else {
@@ -1348,11 +1348,11 @@ public class AdsManager {
     }
 
     /**
-     * Shows a random entry from the config extras, or nothing when extras are missing or empty.
+     * Shows a random entry from the config's popup ads, or nothing when they are missing or empty.
      */
     public static void showTrendingAdsDialog(Activity activity) {
-        if ((getConfig() != null) && (getConfig().getExtras() != null) && (getConfig().getExtras().length() > 0)) {
-            JSONArray jsonArray = getConfig().getExtras();
+        if ((getConfig() != null) && (getConfig().getPopupAds() != null) && (getConfig().getPopupAds().length() > 0)) {
+            JSONArray jsonArray = getConfig().getPopupAds();
             JSONObject jsonObject = pickRandomTrendingApp(jsonArray);
             if (jsonObject != null) {
                 showTrendingAppDialog(jsonObject, activity);
@@ -1368,7 +1368,7 @@ public class AdsManager {
      */
     public static void showInterstitialSequence(Activity activity, Intent intent) {
         if (shouldShowFullscreenAd(activity)) {
-            if (AdsManager.getConfig() != null && AdsManager.getConfig().getAppName() != null && AdsManager.getConfig().getAppName().trim().length() > 0) {
+            if (AdsManager.getConfig() != null && AdsManager.getConfig().getAdsSequence() != null && AdsManager.getConfig().getAdsSequence().trim().length() > 0) {
                 nextIntent = intent;
                 currentActivity = activity;
                 String sequnce = getNextFullscreenAdType(activity);
@@ -1420,22 +1420,22 @@ public class AdsManager {
     }
 
     /**
-     * Same every-Nth-call counter as shouldShowFullscreenAd, driven by the config status and its
+     * Same every-Nth-call counter as shouldShowFullscreenAd, driven by the show-rate value and its
      * own stored position.
      */
     public static boolean shouldShowRateDialog(Activity activity) {
         boolean isShow = false;
         int pos = 1;
         if (getConfig() != null) {
-            if (getConfig().getStatus() > 0) {
+            if (getConfig().getShowRate() > 0) {
                 int currentStatus = getPrefInt(activity, "RateAlertPosition", 0);
                 pos = currentStatus + 1;
-                Log.e("AdsManageClass", "showPriorityBaseRateDialog: getShow_rate " + getConfig().getStatus() + " ->> " + pos + "  RATE CLICK " + getPrefInt(activity, "RATE_APP", 0));
-                if (pos == getConfig().getStatus()) {
+                Log.e("AdsManageClass", "showPriorityBaseRateDialog: getShow_rate " + getConfig().getShowRate() + " ->> " + pos + "  RATE CLICK " + getPrefInt(activity, "RATE_APP", 0));
+                if (pos == getConfig().getShowRate()) {
                     putPrefInt(activity, "RateAlertPosition", 0);
                     isShow = true;
                 } else {
-                    putPrefInt(activity, "RateAlertPosition", (pos > getConfig().getStatus()) ? 0 : pos);
+                    putPrefInt(activity, "RateAlertPosition", (pos > getConfig().getShowRate()) ? 0 : pos);
                 }
             }
         }
@@ -1443,7 +1443,7 @@ public class AdsManager {
     }
 
     public static void checkRateDialog(Activity activity) {
-        if (getConfig() != null && getConfig().getStatus() > 0) {
+        if (getConfig() != null && getConfig().getShowRate() > 0) {
             // shouldShowRateDialog runs before RATE_APP is checked, so the counter advances on
             // every call even after the user rated.
             if (shouldShowRateDialog(activity) && AdsManager.getPrefInt(activity, "RATE_APP", 0) == 0) {

@@ -7,127 +7,127 @@ import org.json.JSONArray;
  * AdsManager reads.
  */
 public class AppInfo {
-    private int sortOrder;
-    private int viewType;
-    private String appName;
-    private String appCategory;
-    private String footer;
-    private String iconUrl;
-    private String appIcon;
-    private String label;
-    private String appTitle;
-    private String packageName;
-    private String appId;
-    private String bannerUrl;
-    private String thumbnailUrl;
+    private int showRateScreen;
+    private int adsPriority;
+    private String adsSequence;
+    private String showGetStarted;
+    private String showBanner;
+    private String showNative;
+    private String appOpen;
+    private String showReward;
+    private String googleNativeId;
+    private String googleInterstitialId;
+    private String googleAppOpenId;
+    private String facebookNativeId;
+    private String facebookInterstitialId;
     private String unityGameId;
     private String googleBanner;
-    private int status;
-    private String appLink;
-    private int spanCount;
-    private String caption;
-    private String note;
-    private String hint;
-    private String subtitle;
-    private String summary;
-    private int rank;
-    private JSONArray extras;
-    private JSONArray tags;
+    private int showRate;
+    private String unityFallback;
+    private int updateMode;
+    private String notificationText;
+    private String notificationTimes;
+    private String showNotification;
+    private String googleRewardId;
+    private String facebookNativeBannerId;
+    private int appVersionCode;
+    private JSONArray popupAds;
+    private JSONArray trendingApps;
 
-    public int getSortOrder() {
-        return sortOrder;
+    public int getShowRateScreen() {
+        return showRateScreen;
     }
 
-    public void setSortOrder(int sortOrder) {
-        this.sortOrder = sortOrder;
+    public void setShowRateScreen(int showRateScreen) {
+        this.showRateScreen = showRateScreen;
     }
 
-    public int getViewType() {
-        return viewType;
+    public int getAdsPriority() {
+        return adsPriority;
     }
 
-    public void setViewType(int viewType) {
-        this.viewType = viewType;
+    public void setAdsPriority(int adsPriority) {
+        this.adsPriority = adsPriority;
     }
 
-    public String getAppName() {
-        return appName;
+    public String getAdsSequence() {
+        return adsSequence;
     }
 
-    public void setAppName(String appName) {
-        this.appName = appName;
+    public void setAdsSequence(String adsSequence) {
+        this.adsSequence = adsSequence;
     }
 
-    public String getAppCategory() {
-        return appCategory;
+    public String getShowGetStarted() {
+        return showGetStarted;
     }
 
-    public void setAppCategory(String appCategory) {
-        this.appCategory = appCategory;
+    public void setShowGetStarted(String showGetStarted) {
+        this.showGetStarted = showGetStarted;
     }
 
-    public void setFooter(String footer) {
-        this.footer = footer;
+    public void setShowBanner(String showBanner) {
+        this.showBanner = showBanner;
     }
 
-    public String getIconUrl() {
-        return iconUrl;
+    public String getShowNative() {
+        return showNative;
     }
 
-    public void setIconUrl(String iconUrl) {
-        this.iconUrl = iconUrl;
+    public void setShowNative(String showNative) {
+        this.showNative = showNative;
     }
 
-    public String getAppIcon() {
-        return appIcon;
+    public String getAppOpen() {
+        return appOpen;
     }
 
-    public void setAppIcon(String appIcon) {
-        this.appIcon = appIcon;
+    public void setAppOpen(String appOpen) {
+        this.appOpen = appOpen;
     }
 
-    public void setLabel(String label) {
-        this.label = label;
+    public void setShowReward(String showReward) {
+        this.showReward = showReward;
     }
 
-    public String getAppTitle() {
-        return appTitle;
+    public String getGoogleNativeId() {
+        return googleNativeId;
     }
 
-    public void setAppTitle(String appTitle) {
-        this.appTitle = appTitle;
+    public void setGoogleNativeId(String googleNativeId) {
+        this.googleNativeId = googleNativeId;
     }
 
-    public String getPackageName() {
-        return packageName;
+    public String getGoogleInterstitialId() {
+        return googleInterstitialId;
     }
 
-    public void setPackageName(String packageName) {
-        this.packageName = packageName;
+    public void setGoogleInterstitialId(String googleInterstitialId) {
+        this.googleInterstitialId = googleInterstitialId;
     }
 
-    public String getAppId() {
-        return appId;
+    public String getGoogleAppOpenId() {
+        return googleAppOpenId;
     }
 
-    public void setAppId(String appId) {
-        this.appId = appId;
+    public void setGoogleAppOpenId(String googleAppOpenId) {
+        this.googleAppOpenId = googleAppOpenId;
     }
 
-    public String getBannerUrl() {
-        return bannerUrl;
+    public String getFacebookNativeId() {
+        return facebookNativeId;
     }
 
-    public void setBannerUrl(String bannerUrl) {
-        this.bannerUrl = bannerUrl;
+    public void setFacebookNativeId(String facebookNativeId) {
+        this.facebookNativeId = facebookNativeId;
     }
 
-    public String getThumbnailUrl() {
-        return thumbnailUrl;
+    public String getFacebookInterstitialId() {
+        return facebookInterstitialId;
     }
 
-    public void setThumbnailUrl(String thumbnailUrl) {
-        this.thumbnailUrl = thumbnailUrl;
+    public void setFacebookInterstitialId(String facebookInterstitialId) {
+        this.facebookInterstitialId = facebookInterstitialId;
     }
 
     public String getUnityGameId() {
@@ -142,71 +142,71 @@ public class AppInfo {
         this.googleBanner = googleBanner;
     }
 
-    public int getStatus() {
-        return status;
+    public int getShowRate() {
+        return showRate;
     }
 
-    public void setStatus(int status) {
-        this.status = status;
+    public void setShowRate(int showRate) {
+        this.showRate = showRate;
     }
 
-    public String getAppLink() {
-        return appLink;
+    public String getUnityFallback() {
+        return unityFallback;
     }
 
-    public void setAppLink(String appLink) {
-        this.appLink = appLink;
+    public void setUnityFallback(String unityFallback) {
+        this.unityFallback = unityFallback;
     }
 
-    public int getSpanCount() {
-        return spanCount;
+    public int getUpdateMode() {
+        return updateMode;
     }
 
-    public void setSpanCount(int spanCount) {
-        this.spanCount = spanCount;
+    public void setUpdateMode(int updateMode) {
+        this.updateMode = updateMode;
     }
 
-    public void setCaption(String caption) {
-        this.caption = caption;
+    public void setNotificationText(String notificationText) {
+        this.notificationText = notificationText;
     }
 
-    public void setNote(String note) {
-        this.note = note;
+    public void setNotificationTimes(String notificationTimes) {
+        this.notificationTimes = notificationTimes;
     }
 
-    public void setHint(String hint) {
-        this.hint = hint;
+    public void setShowNotification(String showNotification) {
+        this.showNotification = showNotification;
     }
 
-    public void setSubtitle(String subtitle) {
-        this.subtitle = subtitle;
+    public void setGoogleRewardId(String googleRewardId) {
+        this.googleRewardId = googleRewardId;
     }
 
-    public void setSummary(String summary) {
-        this.summary = summary;
+    public void setFacebookNativeBannerId(String facebookNativeBannerId) {
+        this.facebookNativeBannerId = facebookNativeBannerId;
     }
 
-    public int getRank() {
-        return rank;
+    public int getAppVersionCode() {
+        return appVersionCode;
     }
 
-    public void setRank(int rank) {
-        this.rank = rank;
+    public void setAppVersionCode(int appVersionCode) {
+        this.appVersionCode = appVersionCode;
     }
 
-    public JSONArray getExtras() {
-        return extras;
+    public JSONArray getPopupAds() {
+        return popupAds;
     }
 
-    public void setExtras(JSONArray extras) {
-        this.extras = extras;
+    public void setPopupAds(JSONArray popupAds) {
+        this.popupAds = popupAds;
     }
 
-    public JSONArray getTags() {
-        return tags;
+    public JSONArray getTrendingApps() {
+        return trendingApps;
     }
 
-    public void setTags(JSONArray tags) {
-        this.tags = tags;
+    public void setTrendingApps(JSONArray trendingApps) {
+        this.trendingApps = trendingApps;
     }
 }

@@ -18,8 +18,8 @@ public class TipTop_AppOpenAdsManage implements Application.ActivityLifecycleCal
 
     public TipTop_AppOpenAdsManage(Application application) {
         application.registerActivityLifecycleCallbacks(this);
-        if ("1".equals(AdsManager.getConfig().getAppIcon())) {
-            AppOpenAd.load(application, AdsManager.getConfig().getAppId(), new AdRequest.Builder().build(), new AppOpenAd.AppOpenAdLoadCallback() {
+        if ("1".equals(AdsManager.getConfig().getAppOpen())) {
+            AppOpenAd.load(application, AdsManager.getConfig().getGoogleAppOpenId(), new AdRequest.Builder().build(), new AppOpenAd.AppOpenAdLoadCallback() {
                 @Override
                 public void onAdLoaded(AppOpenAd appOpenAd) {
                     if (currentActivity != null) {

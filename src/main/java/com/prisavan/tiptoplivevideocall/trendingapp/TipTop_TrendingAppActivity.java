@@ -31,7 +31,7 @@ public class TipTop_TrendingAppActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.tiptoplive_trending_app);
         instance = this;
-        apps = AdsManager.getConfig().getTags();
+        apps = AdsManager.getConfig().getTrendingApps();
         recyclerView = findViewById(R.id.rv_trending);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         recyclerView.setAdapter(new TrendingAdapter());
