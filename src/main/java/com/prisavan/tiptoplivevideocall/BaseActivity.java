@@ -28,16 +28,16 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     // Cycles the shared index through 0..count-1; returns -1 when no count is set.
     public int nextRotationIndex() {
-        // With selectedGender 3 and selectedAge 2, the index becomes 3, wraps to 0, and 0 is
+        // With a count of 3 and an index of 2, the index becomes 3, wraps to 0, and 0 is
         // returned.
-        if ((PreferenceKeys.selectedGender == -1) || (PreferenceKeys.selectedGender == 0)) {
+        if ((PreferenceKeys.rateScreenCount == -1) || (PreferenceKeys.rateScreenCount == 0)) {
             return -1;
         }
-        PreferenceKeys.selectedAge += 1;
-        if (PreferenceKeys.selectedAge >= PreferenceKeys.selectedGender) {
-            PreferenceKeys.selectedAge = 0;
+        PreferenceKeys.rateScreenIndex += 1;
+        if (PreferenceKeys.rateScreenIndex >= PreferenceKeys.rateScreenCount) {
+            PreferenceKeys.rateScreenIndex = 0;
         }
-        return PreferenceKeys.selectedAge;
+        return PreferenceKeys.rateScreenIndex;
     }
 
     /**

@@ -223,7 +223,7 @@ public class SplashActivity extends BaseActivity {
                                 int rateScreen = flags.optJSONObject("show_rate_screen").optInt("value");
                                 appInfo.setShowRateScreen(rateScreen);
                                 AdsManager.putPrefInt(SplashActivity.this, PreferenceKeys.rateScreenKey, rateScreen);
-                                PreferenceKeys.selectedGender = AdsManager.getPrefInt(SplashActivity.this, PreferenceKeys.rateScreenKey, 0);
+                                PreferenceKeys.rateScreenCount = AdsManager.getPrefInt(SplashActivity.this, PreferenceKeys.rateScreenKey, 0);
 
                             }
                             if (flags.optJSONObject("live_user_range") != null) {

@@ -62,7 +62,7 @@ public class AgoraCallTest {
         ReplacementServer server = AppRunSupport.server("agora-a");
         AppInfo config = new AppInfo();
         config.setShowRateScreen(1);
-        PreferenceKeys.selectedGender = 1;
+        PreferenceKeys.rateScreenCount = 1;
         ActivityHost host = mainScreen(config);
         host.top().findViewById(R.id.img_call_start).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -129,8 +129,8 @@ public class AgoraCallTest {
             AppInfo config = new AppInfo();
             config.setShowRateScreen(c[0]);
             AdsManager.setConfig(config);
-            PreferenceKeys.selectedGender = c[1];
-            PreferenceKeys.selectedAge = c[2];
+            PreferenceKeys.rateScreenCount = c[1];
+            PreferenceKeys.rateScreenIndex = c[2];
             AdsManager.putPrefInt(app, AdsManager.adsOnCallKey, c[3]);
             Activity call = Robolectric.buildActivity(TipTop_Live_Call_Agora_Activity.class).setup().get();
             call.findViewById(R.id.btn_call).performClick();

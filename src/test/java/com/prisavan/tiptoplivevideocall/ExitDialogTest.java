@@ -93,16 +93,16 @@ public class ExitDialogTest {
     @Test
     public void nextRotationIndexWrapsAtCount() {
         BaseActivity activity = new BaseActivity() { };
-        PreferenceKeys.selectedGender = -1;
+        PreferenceKeys.rateScreenCount = -1;
         assertEquals(-1, activity.nextRotationIndex());
-        PreferenceKeys.selectedGender = 0;
+        PreferenceKeys.rateScreenCount = 0;
         assertEquals(-1, activity.nextRotationIndex());
-        PreferenceKeys.selectedGender = 3;
-        PreferenceKeys.selectedAge = 0;
+        PreferenceKeys.rateScreenCount = 3;
+        PreferenceKeys.rateScreenIndex = 0;
         assertEquals(1, activity.nextRotationIndex());
         assertEquals(2, activity.nextRotationIndex());
         assertEquals(0, activity.nextRotationIndex());
-        PreferenceKeys.selectedAge = 5;
+        PreferenceKeys.rateScreenIndex = 5;
         assertEquals(0, activity.nextRotationIndex());
     }
 }

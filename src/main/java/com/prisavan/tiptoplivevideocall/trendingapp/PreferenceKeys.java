@@ -14,9 +14,9 @@ public class PreferenceKeys {
     public static String isWebrtcKey = "isWebrtcKey";
     public static String turnServerKey = "turnServerKey";
     public static String turnServerPasswordKey = "turnServerPasswordKey";
-    // The count and the current index of BaseActivity.nextRotationIndex.
-    public static int selectedGender = -1;
-    public static int selectedAge = 0;
+    // Rate-screen count (show_rate_screen) and current index of BaseActivity.nextRotationIndex.
+    public static int rateScreenCount = -1;
+    public static int rateScreenIndex = 0;
     // TURN user, password and server stored by the splash.
     public static String userNameKey, passwordKey, turnServerName;
     public static boolean isFirstRun = true;
