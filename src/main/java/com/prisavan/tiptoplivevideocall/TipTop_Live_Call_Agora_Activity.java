@@ -119,7 +119,7 @@ public class TipTop_Live_Call_Agora_Activity extends BaseActivity {
         }
 
         @Override
-        public void onJoinChannelSuccess(String s, int i, int i1) {
+        public void onJoinChannelSuccess(String channel, int uid, int elapsed) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

@@ -38,8 +38,8 @@ public class TipTop_Live_UserName_Activity extends BaseActivity implements View.
             startActivity(new Intent(this, TipTop_Live_Policy_Activity.class));
 
         }
-        String id = AdsManager.getPrefString(this, PreferenceKeys.nameKey, null);
-        nameInput.setText(id);
+        String name = AdsManager.getPrefString(this, PreferenceKeys.nameKey, null);
+        nameInput.setText(name);
         // Puts the cursor after any restored name.
         nameInput.setSelection(nameInput.getText().length());
         // Gender is 0 for male and 1 for female. With nothing stored, male is preselected.

@@ -202,9 +202,7 @@ public class AdsManager {
                 }
             }
         }.start();
-        InterstitialLoadCallback cb1 = new InterstitialLoadCallback(activity, intent);
-
-        com.google.android.gms.ads.interstitial.InterstitialAd.load(activity, AdId, new AdRequest.Builder().build(), cb1);
+        com.google.android.gms.ads.interstitial.InterstitialAd.load(activity, AdId, new AdRequest.Builder().build(), new InterstitialLoadCallback(activity, intent));
 
     }
 
@@ -302,13 +300,13 @@ public class AdsManager {
         }
         unityListener = new IUnityAdsExtendedListener() {
             @Override
-            public void onUnityAdsClick(String s) {
+            public void onUnityAdsClick(String placementId) {
                 Log.e("AdsManageClass", "onUnityAdsClick: ");
             }
 
             @Override
-            public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String s) {
-                Log.e("AdsManageClass", "onUnityAdsError: " + s);
+            public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String message) {
+                Log.e("AdsManageClass", "onUnityAdsError: " + message);
                 dismissLoadingDialog();
                 // Only an interstitial flow that is not already handled falls back to another
                 // network, chosen by the Unity fallback. "g" or "gs" loads Google and "f" or "fs"
@@ -361,8 +359,8 @@ public class AdsManager {
             }
 
             @Override
-            public void onUnityAdsPlacementStateChanged(String s, UnityAds.PlacementState placementState, UnityAds.PlacementState placementState1) {
-                Log.e("AdsManageClass", "onUnityAdsPlacementStateChanged: " + s);
+            public void onUnityAdsPlacementStateChanged(String placementId, UnityAds.PlacementState oldState, UnityAds.PlacementState newState) {
+                Log.e("AdsManageClass", "onUnityAdsPlacementStateChanged: " + placementId);
             }
 
             @Override
@@ -444,7 +442,7 @@ public class AdsManager {
             }
 
             @Override
-            public void onUnityAdsStart(String s) {
+            public void onUnityAdsStart(String placementId) {
                 Log.e("AdsManageClass", "onUnityAdsStart: ");
             }
         };
@@ -795,7 +793,7 @@ public class AdsManager {
         activity.runOnUiThread(new Runnable() {
             public void run() {
                 AdsManager.loadingDialog = new Dialog(activity);
-                AdsManager.loadingDialog.getWindow().setBackgroundDrawableResource(17170445);
+                AdsManager.loadingDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                 AdsManager.loadingDialog.setContentView(R.layout.ads_loading_dialog);
                 AdsManager.loadingDialog.setCancelable(false);
                 AdsManager.loadingDialog.show();
@@ -835,15 +833,15 @@ public class AdsManager {
             if ((builder.toString() != null) && (builder.toString().length() > 0)) {
                 // Base64.decode throws IllegalArgumentException on malformed input, and it is not
                 // caught here.
-                byte[] data = Base64.decode(builder.toString(), 0);
-                String base_url_yes;
+                byte[] data = Base64.decode(builder.toString(), Base64.DEFAULT);
+                String baseUrl;
                 try {
-                    base_url_yes = new String(data, "UTF-8");
+                    baseUrl = new String(data, "UTF-8");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
-                    base_url_yes = "";
+                    baseUrl = "";
                 }
-                putPrefString(context, "BASE_URL", base_url_yes);
+                putPrefString(context, "BASE_URL", baseUrl);
             }
         }
     }

@@ -12,9 +12,9 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 class FullscreenCallback extends FullScreenContentCallback {
     final InterstitialLoadCallback owner;
 
-    FullscreenCallback(InterstitialLoadCallback cb1) {
+    FullscreenCallback(InterstitialLoadCallback owner) {
 
-        this.owner = cb1;
+        this.owner = owner;
     }
 
     @Override

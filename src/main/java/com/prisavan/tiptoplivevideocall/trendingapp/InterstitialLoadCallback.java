@@ -22,13 +22,13 @@ final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
     }
 
     @Override
-    public void onAdLoaded(InterstitialAd paramInterstitialAd) {
+    public void onAdLoaded(InterstitialAd interstitialAd) {
         Log.e("AdsManageClass", "onAdLoaded: Google InterstitialAd");
         AdsManager.timeoutTimer.cancel();
-        paramInterstitialAd.setFullScreenContentCallback(new FullscreenCallback(this));
+        interstitialAd.setFullScreenContentCallback(new FullscreenCallback(this));
         // When the timeout has already proceeded, the loaded ad is dropped without showing.
         if (!AdsManager.adHandled) {
-            paramInterstitialAd.show(activity);
+            interstitialAd.show(activity);
         }
     }
 
