@@ -509,7 +509,7 @@ public class MainActivity extends BaseActivity {
         dialog.setContentView(R.layout.connecting_progress_dialog);
         dialog.setCancelable(false);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        TextView txt_connecting = (TextView) dialog.findViewById(R.id.TV_Text);
+        TextView txt_connecting = dialog.findViewById(R.id.TV_Text);
         txt_connecting.setVisibility(View.GONE);
         dialog.show();
 
@@ -643,9 +643,9 @@ public class MainActivity extends BaseActivity {
         blockdialog.setCanceledOnTouchOutside(false);
         blockdialog.setCancelable(false);
 
-        TextView txt_title = (TextView) blockdialog.findViewById(R.id.TV_Title);
-        TextView btn_ok = (TextView) blockdialog.findViewById(R.id.btnok);
-        final TextView txt_msg = (TextView) blockdialog.findViewById(R.id.txtMessage);
+        TextView txt_title = blockdialog.findViewById(R.id.TV_Title);
+        TextView btn_ok = blockdialog.findViewById(R.id.btnok);
+        final TextView txt_msg = blockdialog.findViewById(R.id.txtMessage);
         txt_msg.setText(message);
 
         // Each text uses the AppConfig value when it is non-null and non-empty, and a fixed
@@ -720,9 +720,9 @@ public class MainActivity extends BaseActivity {
         currentInstance = this;
         AdsManager.showTrendingAdsDialog(this);
 
-        settingsButton = (ImageView) findViewById(R.id.imgsetting);
-        userCountText = (TextView) findViewById(R.id.txt_user_cnt);
-        callStartAnimation = (LottieAnimationView) findViewById(R.id.img_call_start);
+        settingsButton = findViewById(R.id.imgsetting);
+        userCountText = findViewById(R.id.txt_user_cnt);
+        callStartAnimation = findViewById(R.id.img_call_start);
 
         settingsButton.setOnClickListener(new OnClickListener() {
             @Override
@@ -974,7 +974,7 @@ public class MainActivity extends BaseActivity {
         // Anchors the window at the top, in case the layout doesn't fill the screen.
         permissionDialog.getWindow().setGravity(Gravity.TOP);
 
-        ImageView img_next = (ImageView) permissionDialog.findViewById(R.id.imgnext);
+        ImageView img_next = permissionDialog.findViewById(R.id.imgnext);
 
         img_next.setOnClickListener(new OnClickListener() {
             @Override

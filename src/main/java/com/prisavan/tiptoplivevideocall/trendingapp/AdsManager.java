@@ -1218,7 +1218,7 @@ public class AdsManager {
      * layout keeps its shape.
      */
     public static void bindGoogleNativeAd(com.google.android.gms.ads.nativead.NativeAd nativeAd, NativeAdView adView) {
-        adView.setMediaView((com.google.android.gms.ads.nativead.MediaView) adView.findViewById(R.id.ad_media));
+        adView.setMediaView(adView.findViewById(R.id.ad_media));
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
         adView.setBodyView(adView.findViewById(R.id.ad_body));
         adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
@@ -1294,8 +1294,8 @@ public class AdsManager {
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
 
-        ImageView rate = (ImageView) dialog.findViewById(R.id.btnRate);
-        TextView noThanks = (TextView) dialog.findViewById(R.id.btnNoThanks);
+        ImageView rate = dialog.findViewById(R.id.btnRate);
+        TextView noThanks = dialog.findViewById(R.id.btnNoThanks);
 
         rate.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1542,11 +1542,11 @@ public class AdsManager {
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
 
-        ImageView icon = (ImageView) dialog.findViewById(R.id.imgLogo);
-        TextView title = (TextView) dialog.findViewById(R.id.txtTitle);
-        TextView description = (TextView) dialog.findViewById(R.id.txtDescription);
-        ImageView install = (ImageView) dialog.findViewById(R.id.btnInstall);
-        TextView noThanks = (TextView) dialog.findViewById(R.id.btnNoThanks);
+        ImageView icon = dialog.findViewById(R.id.imgLogo);
+        TextView title = dialog.findViewById(R.id.txtTitle);
+        TextView description = dialog.findViewById(R.id.txtDescription);
+        ImageView install = dialog.findViewById(R.id.btnInstall);
+        TextView noThanks = dialog.findViewById(R.id.btnNoThanks);
 
         String url = "";
         if ((extrasJsonObject != null) && (extrasJsonObject.optString("app_icon") != null) && !extrasJsonObject.optString("app_icon").equals("")) {
