@@ -1195,10 +1195,10 @@ public class AdsManager {
      * range whose from is greater than its to wraps past midnight: 18-6 holds 18 to 23 and 0 to 6.
      */
     public static boolean isHourInRange(int hour, float fromHour, float toHour) {
-        if ((float) hour >= fromHour && (float) hour <= toHour) {
+        if (hour >= fromHour && hour <= toHour) {
             return true;
         } else {
-            return fromHour > toHour && ((float) hour >= fromHour || (float) hour <= toHour);
+            return fromHour > toHour && (hour >= fromHour || hour <= toHour);
         }
     }
 
